@@ -1,0 +1,138 @@
+package com.rennovex;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.google.android.gms.plus.PlusOneButton;
+
+import muneris.android.Muneris;
+import muneris.android.googleplus.GooglePlus;
+import muneris.android.googleplus.GooglePlusOneButtonCallback;
+
+/**
+ * Shows a Google +1 button over the current Activity. The context passed to init must be an
+ * Activity.
+ */
+public class GooglePlusHelper {
+
+	private static Context context = null;
+	public static PlusOneButton gPlusBtn_ = null;
+	public static RelativeLayout gPlusLayout = null;
+
+	public static void init(final Context cont, final String sharedPrefsName) {
+		// Only the first context is kept. EventsHelper calls init on every load, and later calls
+		// change nothing.
+		if (context == null) {
+			context = cont;
+		}
+	}
+
+	private static void resetAllFlags() {
+
+	}
+
+	public static void setDelegate(FacebookDelegate fbDelegate) {
+	}
+
+	public static void nullifyDelegate() {
+	}
+
+	public static void loadPlusOne(String gPLusURL) {
+		// The button loads only once. Later calls go through showGPlusButton.
+		if (gPlusBtn_ == null) {
+			Muneris.setCallback(new GooglePlusOneButtonCallback() {
+
+				@Override
+				public void onGooglePlusOneButtonLoad(PlusOneButton btn) {
+					GooglePlusHelper.addGPlusButton(btn);
+				}
+
+				@Override
+				public void onGooglePlusOneButtonClick(Intent intent) {
+					// Tell the native side that an external process has started.
+					GooglePlusHelper.onProcessStarted();
+				}
+			});
+
+			// Load plus one button for URL;
+			// once loaded, onGooglePlusOneButtonLoad is called.
+			GooglePlus.loadPlusOneButton(gPLusURL);
+		} else {
+			GooglePlusHelper.showGPlusButton();
+		}
+	}
+
+	public static void addGPlusButton(PlusOneButton gPlusBtn) {
+		gPlusBtn_ = gPlusBtn;
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		ViewGroup vg = (ViewGroup) ((Activity) context).getWindow().getDecorView();
+		
+		DisplayMetrics displaymetrics = new DisplayMetrics();
+		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+		int height = displaymetrics.heightPixels;
+		int width = displaymetrics.widthPixels;
+		
+		// On a 1080x1920 screen, the button sits 108 px from the left and 1152 px from the top.
+		int marginX = (int)(width * 0.1);
+		int marginY = (int)(height * 0.6);
+		
+		RelativeLayout.LayoutParams btnPosition = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		btnPosition.leftMargin = marginX;
+		btnPosition.topMargin = marginY;
+		
+		gPlusBtn.setLayoutParams(btnPosition);
+		vg.addView(gPlusBtn);
+	}
+
+	public static void showGPlusButton() {
+
+	}
+
+	public static void hideGPlusButton() {
+
+	}
+
+	private static void showToastMessage(final String message,
+			final String... args) {
+		((Activity) context).runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				String messageAsset = message;
+				// A null message shows a single space. Otherwise args fill the format
+				// placeholders.
+				if (message == null) {
+					messageAsset = " ";
+				} else {
+					messageAsset = String.format(message, args);
+				}
+				Toast.makeText(context, messageAsset, Toast.LENGTH_SHORT)
+				.show();
+			}
+		});
+	}
+
+	/**
+	 * Native methods throw UnsatisfiedLinkError if called before their library is loaded.
+	 */
+	public native static void processEnded();
+
+	public native static void processStarted();
+
+	public static void onProcessEnded() {
+		processEnded();
+	}
+
+	public static void onProcessStarted() {
+		processStarted();
+	}
+
+}

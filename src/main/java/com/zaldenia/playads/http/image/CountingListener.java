@@ -1,0 +1,33 @@
+package com.zaldenia.playads.http.image;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Runs the task each time the pending count drops to exactly zero.
+ */
+public final class CountingListener extends ImageFetchListenerAdapter {
+
+    private final Runnable task;
+
+    private int count = 0;
+
+    public CountingListener(Runnable task) {
+        this.task = task;
+    }
+
+    public void incrementCount(int v) {
+        count += v;
+    }
+
+    @Override
+    public void onFetchCompleted(ImageView iv, String url, Bitmap bm) {
+        count--;
+        // If completions arrive before incrementCount, the count goes negative and the task is
+        // skipped.
+        if (count == 0) {
+            task.run();
+        }
+    }
+
+}
