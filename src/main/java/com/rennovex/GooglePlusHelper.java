@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -93,11 +94,24 @@ public class GooglePlusHelper {
 	}
 
 	public static void showGPlusButton() {
-
+		setGPlusButtonVisibility(View.VISIBLE);
 	}
 
 	public static void hideGPlusButton() {
+		setGPlusButtonVisibility(View.GONE);
+	}
 
+	private static void setGPlusButtonVisibility(final int visibility) {
+		// Nothing to show or hide until the button has loaded.
+		if (gPlusBtn_ != null) {
+			((Activity) context).runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					gPlusBtn_.setVisibility(visibility);
+				}
+			});
+		}
 	}
 
 	private static void showToastMessage(final String message,
