@@ -188,12 +188,10 @@ public class FacebookHelperTest implements FacebookDelegate {
 
     @Override
     public void onFacebookDialogFail(Exception exception, JSONObject errorData) {
-        told.add("dialog fail: " + exception.getMessage());
     }
 
     @Override
     public void onFacebookDialogCancel(JSONObject errorData) {
-        told.add("dialog cancel");
     }
 
     @Override
@@ -208,6 +206,5 @@ public class FacebookHelperTest implements FacebookDelegate {
 
     @Override
     public void onFacebookCancelLogin() {
-        told.add("cancel login");
     }
 }

@@ -1,0 +1,122 @@
+package com.rennovex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventsHelperTest implements EventDelegate {
+
+    private final PrintStream original = System.out;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final List<String> events = new ArrayList<String>();
+    private Map<String, String> params;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        System.loadLibrary("cocos2dcpp");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EventsHelper.init(activity);
+        EventsHelper.setDelegate(this);
+        System.setOut(new PrintStream(printed, true));
+    }
+
+    @After
+    public void tearDown() {
+        System.setOut(original);
+        EventsHelper.nullifyDelegate();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Override
+    public void onEvent(String eventName, Map<String, String> params) {
+        events.add(eventName + " " + params);
+        this.params = params;
+    }
+
+    @Test
+    public void eventsAreReportedWithAndWithoutParameters() {
+        EventsHelper.reportEvent("LEVEL_DONE");
+        EventsHelper.reportEventWithParams("LOGIN", "{\"login_type\":\"GUEST\"}");
+        idle();
+        assertEquals("[LEVEL_DONE {}, LOGIN {login_type=GUEST}]", events.toString());
+    }
+
+    @Test
+    public void parametersBecomeStringsAndBadJsonReportsNothing() {
+        EventsHelper.reportEventWithParams("LOGIN", "{\"act_date\":1700000000,\"vip\":true,\"to\":[1,2],\"user\":{\"id\":\"7\"}}");
+        EventsHelper.reportEventWithParams("LOGIN", "{\"act_date\":");
+        idle();
+        assertEquals(1, events.size());
+        Object date = params.get("act_date");
+        assertEquals("1700000000", date);
+        assertEquals("true", params.get("vip"));
+        assertEquals("[1,2]", params.get("to"));
+        assertEquals("{\"id\":\"7\"}", params.get("user"));
+    }
+
+    @Test
+    public void takeoverShowsAWaitDialogUntilItHasLoaded() {
+        EventsHelper.reportEvent("moreapps");
+        assertTrue(EventsHelper.progress.isShowing());
+        assertTrue(printed.toString(), printed.toString().contains("native EventsHelper.processStarted()"));
+        idle();
+        assertNull(EventsHelper.progress);
+        AlertDialog takeover = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(takeover.isShowing());
+        assertEquals("More games", shadowOf(takeover).getTitle());
+        assertTrue(printed.toString(), printed.toString().endsWith("native EventsHelper.processEnded()\n"));
+    }
+
+    @Test
+    public void featuredTakeoverHasNoWaitDialogAndOtherEventsNoTakeover() {
+        EventsHelper.reportEvent("featured");
+        assertNull(EventsHelper.progress);
+        idle();
+        assertEquals("Featured game", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+        printed.reset();
+        EventsHelper.reportEvent("LEVEL_DONE");
+        idle();
+        assertTrue(printed.toString(), !printed.toString().contains("native EventsHelper.process"));
+    }
+
+    @Test
+    public void plusOneButtonLoadsOnceThenShowsAndHides() {
+        EventsHelper.loadGooglePlusEvent("https://play.example/hayride");
+        idle();
+        View button = GooglePlusHelper.gPlusBtn_;
+        assertSame(activity.getWindow().getDecorView(), button.getParent());
+        assertEquals(View.VISIBLE, button.getVisibility());
+        EventsHelper.hideGooglePlus();
+        assertEquals(View.GONE, button.getVisibility());
+        EventsHelper.loadGooglePlusEvent("https://play.example/hayride");
+        idle();
+        assertSame(button, GooglePlusHelper.gPlusBtn_);
+        assertEquals(View.VISIBLE, button.getVisibility());
+    }
+}
