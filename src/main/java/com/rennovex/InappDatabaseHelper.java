@@ -174,6 +174,16 @@ public class InappDatabaseHelper extends SQLiteOpenHelper {
 		return transactionList;
 	}
 
+	// Getting the transaction stored with this time stamp, or null when there is none
+	public InappTransactionModel getTransactions(String transactionTimeStamp) {
+		for (InappTransactionModel transactionModel : getAllPendingTransactions()) {
+			if (transactionTimeStamp.equals(transactionModel.transactionTimeStamp)) {
+				return transactionModel;
+			}
+		}
+		return null;
+	}
+
 	private static String getEncryptedString(String messageToEncrypt) {
 
 		String message = "";

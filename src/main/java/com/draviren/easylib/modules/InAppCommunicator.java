@@ -10,6 +10,8 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.draviren.centralizedsocial.CentralizedSocialHelper;
+import com.rennovex.InappDatabaseHelper;
+import com.rennovex.InappTransactionModel;
 import com.tinidream.ngage.R;
 
 import java.util.ArrayList;

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.amazon.inapp.purchasing.PurchasingManager;
+import com.rennovex.InappDatabaseHelper;
+import com.rennovex.InappTransactionModel;
 
 import java.util.ArrayList;
 
