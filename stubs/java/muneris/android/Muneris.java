@@ -23,13 +23,14 @@ public class Muneris {
         }
     }
 
-    /** Adds this callback beside those already kept for its types. */
+    /** Adds this callback beside those already kept for its types, once. */
     public static synchronized void addCallback(Object callback) {
         System.out.println("Muneris stand-in: addCallback(" + callback + ")");
         for (Class<?> type : typesOf(callback.getClass())) {
             if (!callbacks.containsKey(type))
                 callbacks.put(type, new ArrayList<Object>());
-            callbacks.get(type).add(callback);
+            if (!callbacks.get(type).contains(callback))
+                callbacks.get(type).add(callback);
         }
     }
 
