@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.draviren.centralizedsocial.activities.FriendsActivity;
+import com.draviren.centralizedsocial.activities.SocialHomeActivity;
 import com.draviren.centralizedsocial.communication.NetworkManager;
 import com.draviren.centralizedsocial.dao.UserDao;
 import com.draviren.centralizedsocial.utils.ConfigInterface;
 import com.facebook.Session;
 import com.facebook.SessionState;
+import com.rennovex.EventsHelper;
+import com.rennovex.FacebookHelper;
 
 /**
  * Entry point of the social login, friends and events parts: keeps the activity, the game's
@@ -45,6 +48,8 @@ public class CentralizedSocialHelper {
         configObject = config;
         prefsName = sharedPrefsName;
         FriendsActivity.init(activity);
+        FacebookHelper.init(activity, sharedPrefsName);
+        EventsHelper.init(activity);
     }
 
     public static ConfigInterface getConfigObject() {
@@ -84,6 +89,11 @@ public class CentralizedSocialHelper {
     }
 
     // ---- Called by the game ----
+
+    /** Opens the login screen: Facebook, e-mail or guest. */
+    public static void showLoginScreen() {
+        context.startActivity(new Intent(context, SocialHomeActivity.class));
+    }
 
     /** Invites friends to the game through the app-request dialog. */
     public static void inviteFriends() {

@@ -368,7 +368,7 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
             public void onClick(DialogInterface dialog, int id)
             {
               // Both this screen and the host activity are finished before the process is killed.
-              SocialHomeActivity.this.finish();
+              SocialHomeActivity.this.onBackPressed();
               ((Activity) CentralizedSocialHelper.context).finish();
               android.os.Process.killProcess(android.os.Process.myPid());
             }
@@ -499,8 +499,6 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
 
         SignupRequest req = new SignupRequest();
         req.setFacebookId(user.optString("id"));
-        req.setFacebookName(user.optString("name"));
-        req.setUsername(user.optString("name"));
         req.setEmail(user.optString("email").toString());
         req.setLoginType(LoginType.FACEBOOK);
         String gender = user.optString("gender");
@@ -519,12 +517,12 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
         req.setBgsGameKey("BGS_LBC");
 
         UserDao userObj = new UserDao();
-        if (user.optString("name") != null)
+        if (user.optString("name").length() > 0)
         {
           userObj.setFbName(user.optString("name"));
           userObj.setUsername(user.optString("name"));
           userObj.setFullName(user.optString("name"));
-        }else if(user.optString("first_name") != null)
+        }else if(user.optString("first_name").length() > 0)
         {
           userObj.setFbName(user.optString("first_name") + user.optString("last_name"));
           userObj.setUsername(user.optString("first_name") + user.optString("last_name"));
@@ -535,6 +533,8 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
           userObj.setUsername(user.optString("username"));
           userObj.setFullName(user.optString("username"));
         }
+        req.setFacebookName(userObj.getUsername());
+        req.setUsername(userObj.getUsername());
         userObj.setFbId(user.optString("id"));
         if (user.optString("email") != null)
           userObj.setEmail(user.optString("email").toString());
