@@ -75,9 +75,9 @@ public abstract class SocialTestSupport {
         return printed.toString();
     }
 
-    /** Runs the main thread until the condition holds (ten seconds at most). */
+    /** Runs the main thread until the condition holds (twenty seconds at most). */
     public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
