@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.draviren.easylib.modules.GameConfig;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
+
 /**
  * Passes setup and lifecycle calls to each SDK helper that GameConfig enables. The flags are
  * checked again on every call.
@@ -44,9 +46,11 @@ public class AnalyticsHelper {
 		if(GameConfig.getInstance().getIsChartBoostIntegrated())
 			ChartboostHelper.getInstance().init(context);
 		
-		// AdFalcon has no setup here; it only logs.
+		// AdFalcon's banner is set up here, so that the game's setupADFView has a view and an
+		// activity to attach it to.
 		if(GameConfig.getInstance().getIsAdFalconIntegrated()){
-			
+			FalconAdsHelper.getInstance().init(context);
+			FalconAdsHelper.getInstance().setActivity((Cocos2dxActivity) context);
 			Log.d("AdFalcon " ,"AdFalcon SDK Initialized");
 			
 		}

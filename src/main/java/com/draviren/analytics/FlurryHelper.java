@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.draviren.easylib.modules.GameConfig;
 import com.draviren.easylib.modules.UtilHelper;
+import com.flurry.android.Constants;
 import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
@@ -181,9 +182,11 @@ public class FlurryHelper {
     }
 
     private static void flurryEndTimedEvent(String eventID) {
+        FlurryAgent.endTimedEvent(eventID);
     }
 
     private static void flurryLogPageView() {
+        FlurryAgent.onPageView();
     }
 
     private static void flurrySetAppVersion(String version) {
@@ -191,38 +194,44 @@ public class FlurryHelper {
     }
 
     public static int flurryGetAgentVersion() {
-        return 0;
+        return FlurryAgent.getAgentVersion();
     }
 
     private static void flurrySetLogEnabled(String enabled) {
         if (enabled.equalsIgnoreCase("true"))
         {
-
+            FlurryAgent.setLogEnabled(true);
         }
         else
         {
-
+            FlurryAgent.setLogEnabled(false);
         }
     }
 
     public static void flurrySetSessionContinueSecond(int seconds) {
+        FlurryAgent.setContinueSessionMillis(seconds * 1000L);
     }
 
     private static void flurrySetSecureEnabled(String enabled) {
         if (enabled.equalsIgnoreCase("true"))
         {
-
+            FlurryAgent.setUseHttps(true);
         }
         else
         {
-
+            FlurryAgent.setUseHttps(false);
         }
     }
 
+    /**
+     * Uses the context kept by init.
+     */
     private static void flurryOnStartSession(String apiKey) {
+        FlurryAgent.onStartSession(getInstance().context, apiKey);
     }
 
     private static void flurryOnEndSession() {
+        FlurryAgent.onEndSession(getInstance().context);
     }
 
     private static void flurrySetUserID(String userID) {
@@ -230,27 +239,31 @@ public class FlurryHelper {
     }
 
     public static void flurrySetAge(int age) {
+        FlurryAgent.setAge(age);
     }
 
+    /**
+     * Any gender other than "male", in any case, is sent as female.
+     */
     private static void flurrySetGender(String gender) {
         if (gender.equalsIgnoreCase("male"))
         {
-
+            FlurryAgent.setGender(Constants.MALE);
         }
         else
         {
-
+            FlurryAgent.setGender(Constants.FEMALE);
         }
     }
 
     private static void flurrySetReportLocation(String reportLocation) {
         if (reportLocation.equalsIgnoreCase("true"))
         {
-
+            FlurryAgent.setReportLocation(true);
         }
         else
         {
-
+            FlurryAgent.setReportLocation(false);
         }
     }
 

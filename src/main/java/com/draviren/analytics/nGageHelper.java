@@ -1,9 +1,11 @@
 package com.draviren.analytics;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
- * Every operation here has an empty body, so saved and pending rewards are always 0.
+ * The nGage service calls have empty bodies. Rewards from completeActionValue are kept as one
+ * pending sum in the preferences until the game removes them.
  */
 public class nGageHelper{
 	private static String SHARED_PREFS_NAME;
@@ -37,42 +39,55 @@ public class nGageHelper{
 	public static void completeAction(String actionID){
 	}
 	
+	/**
+	 * reward must parse as an int; it is added to the pending reward.
+	 */
 	public static void completeActionValue(String actionID, String reward){
+		nGageHelper.reward = Integer.parseInt(reward);
+		getInstance().savePendingReward(getInstance().getSavedPendingReward() + nGageHelper.reward);
 	}
 
+	/**
+	 * Hands a saved reward to native code. It stays saved until removePendingReward, so it is
+	 * handed again on every resume until then.
+	 */
 	public static void getPendingRewards(){
+		int pending = getInstance().getSavedPendingReward();
+		if (pending > 0)
+			nGageRewardNative(pending);
 	}
      
 	public void onDestroy() 
 	{
 	}
      
-    /**
-     * getPendingRewards has an empty body, so resuming has no effect.
-     */
     public void onResume() 
     {
     	getPendingRewards();
     }
       
     public static void removePendingReward(){
+    	getInstance().savePendingReward(0);
     }
   
     private int getSavedPendingReward() 
     {
-    	return 0;
+    	return context.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE).getInt(nGAGE_PENDING_REWARD, 0);
     }
     
     private void savePendingReward(int value) 
 	{
+		SharedPreferences.Editor editor = context.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit();
+		editor.putInt(nGAGE_PENDING_REWARD, value);
+		editor.commit();
 	}
      
     /**
-     * Always returns 0 whatever was passed to completeActionValue.
+     * The pending reward, 0 when none is saved.
      */
     public static int getnGageSavedReward()
     {
-    	return 0;
+    	return getInstance().getSavedPendingReward();
     }
     
     /**
@@ -84,7 +99,7 @@ public class nGageHelper{
    }
    
    /**
-    * Native hook. It is not called from this class.
+    * Native hook, called by getPendingRewards.
     */
    public static native void nGageRewardNative(int reward);
    
