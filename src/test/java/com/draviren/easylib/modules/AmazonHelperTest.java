@@ -1,0 +1,83 @@
+package com.draviren.easylib.modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.amazon.ags.api.AmazonGamesCallback;
+import com.amazon.ags.api.AmazonGamesClient;
+import com.amazon.ags.api.AmazonGamesFeature;
+import com.draviren.easylib.Printed;
+
+import java.util.EnumSet;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AmazonHelperTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).create().get();
+        AmazonManager.getInstance().init(activity, "scarecrow_prefs");
+        AmazonGamesClient.initialize(activity, new AmazonGamesCallback() {
+            public void onServiceReady(AmazonGamesClient client) {
+            }
+        }, EnumSet.allOf(AmazonGamesFeature.class));
+    }
+
+    private String increment(String user, String stored, final String progress) {
+        activity.getSharedPreferences("scarecrow_prefs", 0).edit()
+                .putString("userAmazonId", user).putString("gsAmazonId", stored).commit();
+        return Printed.by(new Runnable() {
+            public void run() {
+                AmazonHelper.incrementAchievement("harvest", progress);
+            }
+        });
+    }
+
+    @Test
+    public void gameDataIsLoadedAndPosted() {
+        AmazonGamesClient.getWhispersyncClient().getGameData().getLatestString("cid").set("c-42");
+        String printed = Printed.by(new Runnable() {
+            public void run() {
+                AmazonHelper.loadFromAmazon();
+                AmazonHelper.postToAmazon("cid", "ignored");
+            }
+        });
+        assertTrue(printed, printed.contains("getLatestString(cid)") && printed.contains("synchronize() {cid=c-42}"));
+        assertEquals("c-42", AmazonManager.getInstance().loadFromAmazon());
+    }
+
+    @Test
+    public void achievementsAreShownIncrementedAndUnlocked() {
+        String printed = increment("", "", "40") + Printed.by(new Runnable() {
+            public void run() {
+                AmazonHelper.showAchivement();
+                AmazonManager.getInstance().unlockAchievement("first_ride");
+            }
+        });
+        assertTrue(printed, printed.contains("getAchievement(harvest)") && printed.contains("updateProgress(harvest, 40.0)"));
+        assertTrue(printed, printed.contains("showAchievementsOverlay()"));
+        assertTrue(printed, printed.contains("setCallback(first_ride at 100.0%, unlocked)"));
+    }
+
+    @Test
+    public void progressGoesOnlyToTheStoredAccount() {
+        String sent = "updateProgress(harvest";
+        assertTrue(!increment("player-2", "player-1", "10").contains(sent) && !increment("", "player-1", "10").contains(sent));
+        assertTrue(increment("player-1", "player-1", "10").contains(sent) && increment("player-2", "", "20").contains(sent));
+        try {
+            increment("", "", "half");
+            throw new AssertionError("non-numeric progress accepted");
+        } catch (NumberFormatException expected) {
+        }
+    }
+}

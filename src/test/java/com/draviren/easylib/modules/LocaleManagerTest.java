@@ -1,0 +1,27 @@
+package com.draviren.easylib.modules;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocaleManagerTest {
+
+    @Test
+    public void aLanguageWithoutStringsFallsBackToEnglishAndAMissingKeyToItself() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            LocaleManager strings = new LocaleManager();
+            assertEquals("Join me in Hayride", String.format(
+                    strings.getValueForKey("INVITE_FRIENDS_MESSAGE_SUBJECT_TEXT"), GameConfig.getInstance().getGameName()));
+            assertEquals("NO_SUCH_KEY", strings.getValueForKey("NO_SUCH_KEY"));
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+}
