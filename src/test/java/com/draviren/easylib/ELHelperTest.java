@@ -3,21 +3,12 @@ package com.draviren.easylib;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.Intent;
 
-import com.draviren.easylib.core.ELJCoreHelper;
 import com.draviren.easylib.modules.ELEmailDelegate;
-import com.draviren.easylib.modules.GameConfig;
-import com.draviren.easylib.modules.LocalNotificationHelper;
-
-import java.lang.reflect.Field;
-import java.util.Properties;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,43 +26,12 @@ public class ELHelperTest {
     }
 
     private GameActivity activity;
-    private String printed;
 
     @Before
     public void setUp() {
         System.loadLibrary("cocos2dcpp");
         activity = Robolectric.buildActivity(GameActivity.class).create().get();
-        printed = Printed.by(new Runnable() {
-            public void run() {
-                ELHelper.init(activity, activity, "scarecrow_prefs");
-            }
-        });
-    }
-
-    private static final Runnable RESUME = new Runnable() {
-        public void run() {
-            ELHelper.onResume();
-        }
-    };
-
-    @Test
-    public void initStartsTheHelpersAndResumeStartsGameCircleOnAnAmazonBuild() throws Exception {
-        assertTrue(printed, printed.contains("setNativeExternalWriteablePath(" + ELJCoreHelper.getInternalWriteablePath() + ")"));
-        LocalNotificationHelper.setNotification("2000000000", "5", "Come back");
-        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(GameActivity.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
-                .getSavedIntent().getStringExtra(LocalNotificationHelper.CLASS_NAME));
-
-        assertFalse(Printed.by(RESUME).contains("initialize("));
-        Field field = GameConfig.class.getDeclaredField("settings");
-        field.setAccessible(true);
-        Properties settings = (Properties) field.get(GameConfig.getInstance());
-        settings.setProperty("is_amazon_build", "true");
-        try {
-            assertTrue(Printed.by(RESUME).contains("GameCircle stand-in: initialize(" + GameActivity.class.getName()));
-        } finally {
-            settings.setProperty("is_amazon_build", "false");
-        }
+        ELHelper.init(activity, activity, "scarecrow_prefs");
     }
 
     @Test
@@ -83,5 +43,10 @@ public class ELHelperTest {
         assertEquals(Intent.ACTION_SEND + " Hayride Hello", email.getAction() + " "
                 + email.getStringExtra(Intent.EXTRA_SUBJECT) + " " + email.getStringExtra(Intent.EXTRA_TEXT));
         assertArrayEquals(new String[] { "help@studio.example" }, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+
+    @Test
+    public void resumeStartsGameCircleOnlyOnAnAmazonBuild() {
+        assertFalse(Support.printed(() -> ELHelper.onResume()).contains("initialize("));
     }
 }

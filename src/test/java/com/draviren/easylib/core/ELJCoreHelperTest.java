@@ -10,7 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 
-import com.draviren.easylib.Printed;
+import com.draviren.easylib.ELHelper;
+import com.draviren.easylib.Support;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,11 +58,7 @@ public class ELJCoreHelperTest {
     public void initMakesFoldersAndHandsThePathToTheNativeGame() throws IOException {
         write("cache/fb/old.png", "x");
         write("assets/kept.txt", "x");
-        String printed = Printed.by(new Runnable() {
-            public void run() {
-                ELJCoreHelper.init(activity);
-            }
-        });
+        String printed = Support.printed(() -> ELHelper.init(activity, null, "scarecrow_prefs"));
         assertTrue(printed, printed.contains("native ELJCoreHelper.setNativeExternalWriteablePath(" + root + ")"));
         assertTrue(exists("document") && exists("temp") && exists("cache/fb") && exists("assets/kept.txt"));
         assertEquals(0, new File(root + "cache/fb").list().length);

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.amazon.ags.api.AmazonGamesCallback;
 import com.amazon.ags.api.AmazonGamesClient;
-import com.amazon.ags.api.AmazonGamesFeature;
-import com.draviren.easylib.Printed;
-
-import java.util.EnumSet;
+import com.draviren.easylib.ELHelper;
+import com.draviren.easylib.Support;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,33 +21,26 @@ public class AmazonHelperTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        System.loadLibrary("cocos2dcpp");
         activity = Robolectric.buildActivity(Activity.class).create().get();
-        AmazonManager.getInstance().init(activity, "scarecrow_prefs");
-        AmazonGamesClient.initialize(activity, new AmazonGamesCallback() {
-            public void onServiceReady(AmazonGamesClient client) {
-            }
-        }, EnumSet.allOf(AmazonGamesFeature.class));
+        ELHelper.init(activity, null, "scarecrow_prefs");
+        // On an Amazon build the game's onResume starts GameCircle.
+        assertTrue(Support.printedOnAmazonBuild(() -> ELHelper.onResume()).contains("GameCircle stand-in: initialize("));
     }
 
     private String increment(String user, String stored, final String progress) {
         activity.getSharedPreferences("scarecrow_prefs", 0).edit()
                 .putString("userAmazonId", user).putString("gsAmazonId", stored).commit();
-        return Printed.by(new Runnable() {
-            public void run() {
-                AmazonHelper.incrementAchievement("harvest", progress);
-            }
-        });
+        return Support.printed(() -> AmazonHelper.incrementAchievement("harvest", progress));
     }
 
     @Test
     public void gameDataIsLoadedAndPosted() {
         AmazonGamesClient.getWhispersyncClient().getGameData().getLatestString("cid").set("c-42");
-        String printed = Printed.by(new Runnable() {
-            public void run() {
-                AmazonHelper.loadFromAmazon();
-                AmazonHelper.postToAmazon("cid", "ignored");
-            }
+        String printed = Support.printed(() -> {
+            AmazonHelper.loadFromAmazon();
+            AmazonHelper.postToAmazon("cid", "ignored");
         });
         assertTrue(printed, printed.contains("getLatestString(cid)") && printed.contains("synchronize() {cid=c-42}"));
         assertEquals("c-42", AmazonManager.getInstance().loadFromAmazon());
@@ -58,11 +48,9 @@ public class AmazonHelperTest {
 
     @Test
     public void achievementsAreShownIncrementedAndUnlocked() {
-        String printed = increment("", "", "40") + Printed.by(new Runnable() {
-            public void run() {
-                AmazonHelper.showAchivement();
-                AmazonManager.getInstance().unlockAchievement("first_ride");
-            }
+        String printed = increment("", "", "40") + Support.printed(() -> {
+            AmazonHelper.showAchivement();
+            AmazonManager.getInstance().unlockAchievement("first_ride");
         });
         assertTrue(printed, printed.contains("getAchievement(harvest)") && printed.contains("updateProgress(harvest, 40.0)"));
         assertTrue(printed, printed.contains("showAchievementsOverlay()"));

@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.draviren.easylib.ELHelper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +28,9 @@ public class LocalNotificationTest {
 
     @Before
     public void setUp() {
+        System.loadLibrary("cocos2dcpp");
         activity = Robolectric.buildActivity(Activity.class).create().get();
-        LocalNotificationHelper.init(activity, activity.getClass(), "scarecrow_prefs");
+        ELHelper.init(activity, null, "scarecrow_prefs");
         alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
     }
 

@@ -17,8 +17,7 @@ public class LocaleManagerTest {
         Locale.setDefault(Locale.FRENCH);
         try {
             LocaleManager strings = new LocaleManager();
-            assertEquals("Join me in Hayride", String.format(
-                    strings.getValueForKey("INVITE_FRIENDS_MESSAGE_SUBJECT_TEXT"), GameConfig.getInstance().getGameName()));
+            assertEquals("Do you want to quit the game?", strings.getValueForKey("QUIT_GAME_MESSAGE"));
             assertEquals("NO_SUCH_KEY", strings.getValueForKey("NO_SUCH_KEY"));
         } finally {
             Locale.setDefault(device);

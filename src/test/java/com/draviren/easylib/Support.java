@@ -1,0 +1,37 @@
+package com.draviren.easylib;
+
+import com.draviren.easylib.modules.GameConfig;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.Properties;
+
+/** What the easylib tests share: the lines code prints (the stand-ins' among them), settings. */
+public class Support {
+
+    public static String printed(Runnable code) {
+        PrintStream original = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            code.run();
+        } finally {
+            System.setOut(original);
+        }
+        return printed.toString();
+    }
+
+    /** Runs code on an Amazon build, as if the shipped settings said so. */
+    public static String printedOnAmazonBuild(Runnable code) throws Exception {
+        Field field = GameConfig.class.getDeclaredField("settings");
+        field.setAccessible(true);
+        Properties settings = (Properties) field.get(GameConfig.getInstance());
+        settings.setProperty("is_amazon_build", "true");
+        try {
+            return printed(code);
+        } finally {
+            settings.setProperty("is_amazon_build", "false");
+        }
+    }
+}
