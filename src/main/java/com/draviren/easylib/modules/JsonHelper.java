@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Turns JSON into plain Java collections: objects become HashMaps and arrays become lists, at
- * every depth. A JSON null stays JSONObject.NULL.
+ * every depth. A JSON null becomes null.
  */
 public class JsonHelper {
 
@@ -40,6 +40,6 @@ public class JsonHelper {
 			return toMap((JSONObject) value);
 		if (value instanceof JSONArray)
 			return toList((JSONArray) value);
-		return value;
+		return value == JSONObject.NULL ? null : value;
 	}
 }
