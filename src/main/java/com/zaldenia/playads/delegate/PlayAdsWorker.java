@@ -237,7 +237,9 @@ public class PlayAdsWorker {
         @Override
         public void onAsyncTaskSuccess(Settings result) {
             InMem.settings = result;
-            if (wipType != null) {
+            if (wipType != null && !new SettingsUtil(result).isTypeEnabled(wipType)) {
+                onException(new Exception("Type " + wipType + " disabled."));
+            } else if (wipType != null) {
                 // True only for show(), so the games task knows the result will be displayed right
                 // away.
                 boolean showWhenLoaded = showCalled && !cacheCalled;

@@ -40,23 +40,23 @@ public class ImageFetcher extends org.droidparts.net.image.ImageFetcher {
 
     public void attachAsIs(String imgUrl, ImageView imgView, ImageFetchListener listener) {
         // A null reshaper shows the bitmap exactly as downloaded.
-        attachImage(imgUrl, imgView, null, 0,  listener);
+        attachImage(imgView, imgUrl, 0, null, listener);
     }
 
     public void attachX2(String imgUrl, ImageView imageView, ImageFetchListener listener) {
-        attachImage(imgUrl, imageView, x2Reshaper, 0,  listener);
+        attachImage(imageView, imgUrl, 0, x2Reshaper, listener);
     }
 
     public void attachRounded(String imgUrl, ImageView imgView, ImageFetchListener listener) {
-        attachImage(imgUrl, imgView, roundingReshaper, 0,  listener);
+        attachImage(imgView, imgUrl, 0, roundingReshaper, listener);
     }
 
     public void attachX2Rounded(String imgUrl, ImageView imgView, ImageFetchListener listener) {
-        attachImage(imgUrl, imgView, x2RoundingReshaper, 0,  listener);
+        attachImage(imgView, imgUrl, 0, x2RoundingReshaper, listener);
     }
 
     public void attachX2RoundedReflected(String imgUrl, ImageView imgView, ImageFetchListener listener) {
-        attachImage(imgUrl, imgView, x2RoundingReflectingReshaper, 0,  listener);
+        attachImage(imgView, imgUrl, 0, x2RoundingReflectingReshaper, listener);
     }
 
 }
