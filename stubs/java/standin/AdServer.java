@@ -12,7 +12,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -42,12 +43,10 @@ public class AdServer implements HttpHandler {
         this.data = data;
     }
 
-    /** The data file shipped with the tests: settings and promotions. */
+    /** The data file beside this one: settings and promotions (read from the project's root). */
     public static JSONObject loadData() throws IOException, JSONException {
-        InputStream in = AdServer.class.getResourceAsStream("/standin/ad_server.json");
-        try (Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(scanner.next());
-        }
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/java/standin/ad_server.json")),
+                StandardCharsets.UTF_8));
     }
 
     public String start() throws IOException {
@@ -63,7 +62,9 @@ public class AdServer implements HttpHandler {
     }
 
     public void stop() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
         executor.shutdownNow();
     }
 
