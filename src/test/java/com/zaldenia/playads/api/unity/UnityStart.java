@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Runs the ad SDK as a Unity game would: init, version, cache and show of one ad type, then a tap
  * on the promo or a close, printing the messages Unity receives, the ad server's calls, the screen
- * shown and the store intent.
+ * shown and the store intent. The interactive screens are played: the gift is tapped, half the
+ * scratch overlay scratched, memory cards turned until a pair, the slot machine spun until a win.
  *
  * mvn -q test -Dtest=UnityStart [-Dad.type=Smart|<type>] [-Dad.formats=light_weight,game_list,...]
  * [-Dad.connection=wlan|mobile] [-Dad.action=tap|close] [-Dad.server=off] [-Dad.delay=ms]
