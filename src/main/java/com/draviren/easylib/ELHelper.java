@@ -35,6 +35,9 @@ public class ELHelper
         AmazonManager.getInstance().init(activity, prefsName);
         LocalNotificationHelper.init(activity, activity.getClass(), prefsName);
         InAppHelper.init(activity, GameConfig.getInstance().getInAppKey());
+        // The Muneris store's product messages are awarded through the store that the line
+        // above opens.
+        com.rennovex.InAppHelper.init(activity, prefsName);
     }
 
     /**

@@ -56,11 +56,12 @@ public class ScareCrowTest {
     public void startUpInitializesEveryHelperRegistersForPushAndForwardsTheLife() {
         String start = printed.toString();
         int writablePath = start.indexOf("native ELJCoreHelper.setNativeExternalWriteablePath(");
+        int store = start.indexOf("Muneris stand-in: setCallback(com.rennovex.InAppHelper");
         int session = start.indexOf("Facebook SDK stand-in: Session.getActiveSession()");
         int analytics = start.indexOf("SponsorPay stand-in: start(");
         int push = start.indexOf("GCM client stand-in: register(");
         int tapjoy = start.indexOf("Tapjoy stand-in: requestTapjoyConnect(android.app.Application");
-        assertTrue(start, 0 <= writablePath && writablePath < session && session < analytics
+        assertTrue(start, 0 <= writablePath && writablePath < store && store < session && session < analytics
                 && analytics < push && push < tapjoy);
         ScareCrowStart.runStartedServices();
         assertTrue(registrationId(), registrationId().startsWith("reg-"));
