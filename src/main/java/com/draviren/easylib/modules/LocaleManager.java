@@ -14,7 +14,8 @@ public class LocaleManager
 {
     private static LocaleManager instance;
     private final Properties english = load("en");
-    private final Properties local = load(Locale.getDefault().getLanguage());
+    private final Properties local = "en".equals(Locale.getDefault().getLanguage()) ? english
+            : load(Locale.getDefault().getLanguage());
 
     public static synchronized LocaleManager getInstance()
     {

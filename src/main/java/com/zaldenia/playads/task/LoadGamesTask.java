@@ -39,8 +39,9 @@ public class LoadGamesTask extends SimpleAsyncTask<PromosWithToken> {
             throw new Exception("No promos for " + type + ".");
         }
         ImageFetcher fetcher = new ImageFetcher(getContext());
+        ImageView sizeHint = new ImageView(getContext());
         for (String url : new ImgUrlUtil(getContext(), settings).getImgUrlsToPrefetch(type, result.promos)) {
-            fetcher.getImage(url, null, new ImageView(getContext()));
+            fetcher.getImage(url, null, sizeHint);
         }
         return result;
     }

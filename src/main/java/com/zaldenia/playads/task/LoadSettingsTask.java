@@ -3,6 +3,7 @@ package com.zaldenia.playads.task;
 import android.content.Context;
 
 import com.zaldenia.playads.http.HttpClient;
+import com.zaldenia.playads.model.http.SettingsServerResponse;
 import com.zaldenia.playads.model.settings.Settings;
 import com.zaldenia.playads.persist.KeyValManager;
 
@@ -23,10 +24,11 @@ public class LoadSettingsTask extends SimpleAsyncTask<Settings> {
     protected Settings onExecute() throws Exception {
         KeyValManager keyVal = new KeyValManager(getContext());
         String json = keyVal.getSettingsJson();
-        if (json == null) {
-            json = new HttpClient(getContext()).getSettingsResponse().getSettingsJson().toString();
-            keyVal.setSettingsJson(json);
+        if (json != null) {
+            return new Settings(new JSONObject(json));
         }
-        return new Settings(new JSONObject(json));
+        SettingsServerResponse response = new HttpClient(getContext()).getSettingsResponse();
+        keyVal.setSettingsJson(response.getSettingsJson().toString());
+        return response.settings;
     }
 }

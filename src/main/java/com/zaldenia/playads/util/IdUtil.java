@@ -1,11 +1,10 @@
 package com.zaldenia.playads.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import org.droidparts.util.AppUtils;
 import org.droidparts.util.L;
 
 /**
@@ -19,15 +18,11 @@ public class IdUtil {
     }
 
     public static String getVersionName(Context ctx) {
-        try {
-            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return AppUtils.getVersionName(ctx, false);
     }
 
     public static String getAndroidId(Context ctx) {
-        return Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return AppUtils.getDeviceId(ctx);
     }
 
     public static String getIMEI(Context ctx) {
