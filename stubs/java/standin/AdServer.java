@@ -8,7 +8,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +18,7 @@ import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
+import org.droidparts.util.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -72,7 +72,7 @@ public class AdServer implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String query = ex.getRequestURI().getRawQuery();
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        String body = new String(IOUtils.readToByteArray(ex.getRequestBody()), StandardCharsets.UTF_8);
         System.out.println("Ad server stand-in: " + ex.getRequestMethod() + " " + path + "("
                 + (query != null ? query : body) + ")");
         try {
@@ -125,15 +125,6 @@ public class AdServer implements HttpHandler {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
-        return out.toByteArray();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
         return out.toByteArray();
     }
 }

@@ -4,15 +4,14 @@ import com.draviren.easylib.modules.GameConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.droidparts.util.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,12 +60,7 @@ public class GameServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(basePath.length());
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        InputStream in = exchange.getRequestBody();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0;)
-            body.write(buffer, 0, n);
-        String text = body.toString("UTF-8");
+        String text = new String(IOUtils.readToByteArray(exchange.getRequestBody()), "UTF-8");
         System.out.println("Game server stand-in: " + exchange.getRequestMethod() + " " + path + "(" + text + ")");
         String answer;
         try {

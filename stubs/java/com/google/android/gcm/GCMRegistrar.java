@@ -17,7 +17,6 @@ public final class GCMRegistrar {
 
     private static final String PREFS = "com.google.android.gcm";
     private static final String REGISTRATION_ID = "regId";
-    private static final String ON_SERVER = "onServer";
 
     private GCMRegistrar() {
     }
@@ -52,8 +51,9 @@ public final class GCMRegistrar {
         PushServer.register(context, senderIds[0]);
     }
 
+    /** Nothing in the app tells its own server of the id, so it never counts as registered there. */
     public static boolean isRegisteredOnServer(Context context) {
-        return prefs(context).getBoolean(ON_SERVER, false);
+        return false;
     }
 
     static void setRegistrationId(Context context, String registrationId) {

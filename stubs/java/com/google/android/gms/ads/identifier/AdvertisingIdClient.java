@@ -38,7 +38,7 @@ public class AdvertisingIdClient {
             id = UUID.randomUUID().toString();
             prefs.edit().putString("id", id).commit();
         }
-        return new Info(id, prefs.getBoolean("limit_ad_tracking", false));
+        return new Info(id, false);
     }
 
     public static class Info {
