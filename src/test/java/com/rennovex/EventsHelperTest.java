@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
@@ -49,10 +49,6 @@ public class EventsHelperTest implements EventDelegate {
         EventsHelper.nullifyDelegate();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Override
     public void onEvent(String eventName, Map<String, String> params) {
         events.add(eventName + " " + params);
@@ -63,7 +59,7 @@ public class EventsHelperTest implements EventDelegate {
     public void eventsAreReportedWithAndWithoutParameters() {
         EventsHelper.reportEvent("LEVEL_DONE");
         EventsHelper.reportEventWithParams("LOGIN", "{\"login_type\":\"GUEST\"}");
-        idle();
+        idleMainLooper();
         assertEquals("[LEVEL_DONE {}, LOGIN {login_type=GUEST}]", events.toString());
     }
 
@@ -71,7 +67,7 @@ public class EventsHelperTest implements EventDelegate {
     public void parametersBecomeStringsAndBadJsonReportsNothing() {
         EventsHelper.reportEventWithParams("LOGIN", "{\"act_date\":1700000000,\"vip\":true,\"to\":[1,2],\"user\":{\"id\":\"7\"}}");
         EventsHelper.reportEventWithParams("LOGIN", "{\"act_date\":");
-        idle();
+        idleMainLooper();
         assertEquals(1, events.size());
         Object date = params.get("act_date");
         assertEquals("1700000000", date);
@@ -85,7 +81,7 @@ public class EventsHelperTest implements EventDelegate {
         EventsHelper.reportEvent("moreapps");
         assertTrue(EventsHelper.progress.isShowing());
         assertTrue(printed.toString(), printed.toString().contains("native EventsHelper.processStarted()"));
-        idle();
+        idleMainLooper();
         assertNull(EventsHelper.progress);
         AlertDialog takeover = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(takeover.isShowing());
@@ -97,25 +93,25 @@ public class EventsHelperTest implements EventDelegate {
     public void featuredTakeoverHasNoWaitDialogAndOtherEventsNoTakeover() {
         EventsHelper.reportEvent("featured");
         assertNull(EventsHelper.progress);
-        idle();
+        idleMainLooper();
         assertEquals("Featured game", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
         printed.reset();
         EventsHelper.reportEvent("LEVEL_DONE");
-        idle();
+        idleMainLooper();
         assertTrue(printed.toString(), !printed.toString().contains("native EventsHelper.process"));
     }
 
     @Test
     public void plusOneButtonLoadsOnceThenShowsAndHides() {
         EventsHelper.loadGooglePlusEvent("https://play.example/hayride");
-        idle();
+        idleMainLooper();
         View button = GooglePlusHelper.gPlusBtn_;
         assertSame(activity.getWindow().getDecorView(), button.getParent());
         assertEquals(View.VISIBLE, button.getVisibility());
         EventsHelper.hideGooglePlus();
         assertEquals(View.GONE, button.getVisibility());
         EventsHelper.loadGooglePlusEvent("https://play.example/hayride");
-        idle();
+        idleMainLooper();
         assertSame(button, GooglePlusHelper.gPlusBtn_);
         assertEquals(View.VISIBLE, button.getVisibility());
     }

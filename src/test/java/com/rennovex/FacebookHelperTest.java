@@ -3,11 +3,10 @@ package com.rennovex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -42,7 +41,7 @@ public class FacebookHelperTest implements FacebookDelegate {
         FacebookHelper.init(activity, "prefs");
         if (Facebook.isLoggedIn())
             FacebookHelper.logout();
-        idle();
+        idleMainLooper();
         FacebookHelper.setDelegate(this);
         System.setOut(new PrintStream(printed, true));
     }
@@ -53,21 +52,17 @@ public class FacebookHelperTest implements FacebookDelegate {
         FacebookHelper.nullifyDelegate();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private String out() {
         return printed.toString();
     }
 
     private int count(String line) {
-        return out().split(line).length - 1;
+        return PurchaseTestSupport.count(out(), line);
     }
 
     private void logIn() {
         FacebookHelper.login();
-        idle();
+        idleMainLooper();
         printed.reset();
         told.clear();
     }
@@ -75,7 +70,7 @@ public class FacebookHelperTest implements FacebookDelegate {
     @Test
     public void loginStartsAndEndsOneProcess() {
         FacebookHelper.login();
-        idle();
+        idleMainLooper();
         assertTrue(Facebook.isLoggedIn());
         assertEquals("[login]", told.toString());
         assertTrue(out(), out().matches("(?s).*native FacebookHelper.processStarted\\(\\).*native FacebookHelper.processEnded\\(\\).*"));
@@ -84,15 +79,15 @@ public class FacebookHelperTest implements FacebookDelegate {
     @Test
     public void loginWithPermissionsSplitsThemWithoutTrimming() {
         FacebookHelper.loginWithPermissions("email,user_friends");
-        idle();
+        idleMainLooper();
         assertTrue(out(), out().contains(", [email, user_friends])"));
         assertTrue(Facebook.isLoggedIn());
 
         FacebookHelper.logout();
-        idle();
+        idleMainLooper();
         told.clear();
         FacebookHelper.loginWithPermissions("email, user_friends");
-        idle();
+        idleMainLooper();
         assertFalse(Facebook.isLoggedIn());
         assertEquals("[session fail: Invalid permission: \" user_friends\"]", told.toString());
         assertEquals("Failed to login", ShadowToast.getTextOfLatestToast());
@@ -102,7 +97,7 @@ public class FacebookHelperTest implements FacebookDelegate {
     @Test
     public void getMeLogsInFirstAndHandsTheUserOn() {
         FacebookHelper.getMe();
-        idle();
+        idleMainLooper();
         assertEquals("[login, api: {\"id\":\"100001\",\"name\":\"Sam Field\",\"first_name\":\"Sam\",\"last_name\":\"Field\","
                 + "\"username\":\"sam.field\",\"email\":\"sam.field@example.com\",\"gender\":\"male\"}]", told.toString());
         assertEquals(1, count("native FacebookHelper.processStarted"));
@@ -113,7 +108,7 @@ public class FacebookHelperTest implements FacebookDelegate {
     public void inviteSendsTheLocalizedMessage() {
         logIn();
         FacebookHelper.inviteFriends();
-        idle();
+        idleMainLooper();
         assertTrue(out(), out().contains("apprequests, Bundle[{message=Come and play Hayride with me!}]"));
         assertTrue(told.toString(), told.get(0).matches("dialog: \\d+"));
         assertTrue(out(), out().contains("native FacebookHelper.processEnded()"));
@@ -123,7 +118,7 @@ public class FacebookHelperTest implements FacebookDelegate {
     public void wallPostLinksTheStorePage() {
         logIn();
         FacebookHelper.postMsgToFacebookWall("Grown!", "Tree", "Footer", "http://pic");
-        idle();
+        idleMainLooper();
         assertTrue(out(), out().contains("link=https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
         assertTrue(out(), out().contains("description=Grown!"));
         assertTrue(told.toString(), told.get(0).startsWith("dialog: 100001_"));
@@ -132,7 +127,7 @@ public class FacebookHelperTest implements FacebookDelegate {
     @Test
     public void installedFriendsAsksMeThenFqlThenHandsBothToTheGame() {
         FacebookHelper.getInstalledFriends();
-        idle();
+        idleMainLooper();
         String me = "{\"id\":\"100001\",\"name\":\"Sam Field\"}";
         String friends = "{\"data\":[{\"name\":\"Ann Lee\",\"current_location\":\"Bath\",\"uid\":\"100005\","
                 + "\"pic_square\":\"https:\\/\\/graph.example\\/100005\\/picture\"},";
@@ -151,7 +146,7 @@ public class FacebookHelperTest implements FacebookDelegate {
         logIn();
         FacebookHelper.getInstalledFriends();
         FacebookHelper.logout();
-        idle();
+        idleMainLooper();
         assertEquals("api fail: No open session", told.get(told.size() - 1));
         assertFalse(out(), out().contains("getInstallGameFriendsSuccess"));
         assertTrue(out(), out().contains("native FacebookHelper.processEnded()"));
@@ -161,7 +156,7 @@ public class FacebookHelperTest implements FacebookDelegate {
     public void logoutEndsTheSession() {
         logIn();
         FacebookHelper.logout();
-        idle();
+        idleMainLooper();
         assertFalse(Facebook.isLoggedIn());
         assertEquals("[logout]", told.toString());
     }

@@ -15,11 +15,17 @@ import android.widget.LinearLayout;
 import com.sponsorpay.publisher.interstitial.SPInterstitialAdCloseReason;
 import com.tinidream.ngage.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AdsTest extends AnalyticsTestBase {
+
+    @Before
+    public void startTheGame() {
+        start();
+    }
 
     private static final String VIDEO = SponsorPayHelper.rewarderVideoRequest;
 
@@ -37,7 +43,6 @@ public class AdsTest extends AnalyticsTestBase {
 
     @Test
     public void adFalconBannerAttachesLoadsAndGoesWithItsFullScreenAd() throws Exception {
-        start();
         String out = printed(() -> FalconAdsHelper.setupADFView(1));
         View adf = banner(R.id.adFalconView);
         assertEquals(10, ((LinearLayout.LayoutParams) adf.getLayoutParams()).leftMargin);
@@ -54,7 +59,6 @@ public class AdsTest extends AnalyticsTestBase {
 
     @Test
     public void amazonBannerIsShownRefreshedHiddenPausedAndDestroyed() throws Exception {
-        start();
         String out = printed(() -> {
             AmazonAdsHelper.loadAdViewForCountry("US", 1);
             AmazonAdsHelper.loadAmazonAds();
@@ -74,7 +78,6 @@ public class AdsTest extends AnalyticsTestBase {
 
     @Test
     public void countryListChoosesAmazonOverAdMob() throws Exception {
-        start();
         for (String code : new String[] {"US", "usa", "GB", "gbr", "DE", "DEU", "FR", "FRA", "ES", "ESP", "it", "ITA"})
             assertTrue(code, printed(() -> AmazonAdsHelper.loadAdViewForCountry(code, 30)).contains("enableTesting"));
         for (String code : new String[] {"", "UK", "CA", "IN", "USAX"})
@@ -85,7 +88,6 @@ public class AdsTest extends AnalyticsTestBase {
 
     @Test
     public void hiddenBannerStopsTheTimerUntilShownAgain() throws Exception {
-        start();
         printed(() -> {
             AmazonAdsHelper.loadAdViewForCountry("DE", 1);
             AmazonAdsHelper.loadAmazonAds();
@@ -106,7 +108,6 @@ public class AdsTest extends AnalyticsTestBase {
 
     @Test
     public void offerWallRewardsOnResume() throws Exception {
-        start();
         printed(() -> SponsorPayHelper.requestSponsorPayForActivity(SponsorPayHelper.offerwallRequest));
         IntentForResult wall = started();
         assertEquals("com.sponsorpay.publisher.OFFER_WALL", wall.intent.getAction());
@@ -123,7 +124,6 @@ public class AdsTest extends AnalyticsTestBase {
 
     @Test
     public void videoIsCheckedFetchedAndStarted() throws Exception {
-        start();
         assertTrue(printed(() -> SponsorPayHelper.checkSponsorPayForActivity(VIDEO)).contains("getIntentForMBEActivity("));
         assertTrue(SponsorPayHelper.isSponsorPayVideoAvailable());
         assertTrue(printed(() -> SponsorPayHelper.checkSponsorPayForActivity(VIDEO))
@@ -139,7 +139,6 @@ public class AdsTest extends AnalyticsTestBase {
 
     @Test
     public void interstitialShowsAndReportsItsCloseReason() throws Exception {
-        start();
         printed(() -> SponsorPayHelper.requestSponsorPayForActivity(SponsorPayHelper.interstitialRequest));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, started().requestCode);
@@ -150,7 +149,6 @@ public class AdsTest extends AnalyticsTestBase {
 
     @Test
     public void requestCodesAndCloseReasonsGiveResponseCodes() throws Exception {
-        start();
         String out = printed(() -> {
             AnalyticsHelper.onActivityResult(1, Activity.RESULT_CANCELED, null);
             for (String status : new String[] {"CLOSE_ABORTED", "ERROR", "OTHER"})

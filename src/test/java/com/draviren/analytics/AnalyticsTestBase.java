@@ -6,11 +6,10 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.draviren.easylib.core.ELJCoreHelper;
-import com.draviren.easylib.modules.GameConfig;
+import com.draviren.easylib.Support;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.Properties;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -46,9 +45,7 @@ public abstract class AnalyticsTestBase {
     }
 
     static Properties settings() throws Exception {
-        Field field = GameConfig.class.getDeclaredField("settings");
-        field.setAccessible(true);
-        return (Properties) field.get(GameConfig.getInstance());
+        return Support.gameSettings();
     }
 
     /** As the game starts: easylib's core first, then the SDKs. */

@@ -22,11 +22,16 @@ public class Support {
         return printed.toString();
     }
 
-    /** Runs code on an Amazon build, as if the shipped settings said so. */
-    public static String printedOnAmazonBuild(Runnable code) throws Exception {
+    /** The settings that GameConfig loaded, for a test to change and put back. */
+    public static Properties gameSettings() throws Exception {
         Field field = GameConfig.class.getDeclaredField("settings");
         field.setAccessible(true);
-        Properties settings = (Properties) field.get(GameConfig.getInstance());
+        return (Properties) field.get(GameConfig.getInstance());
+    }
+
+    /** Runs code on an Amazon build, as if the shipped settings said so. */
+    public static String printedOnAmazonBuild(Runnable code) throws Exception {
+        Properties settings = gameSettings();
         settings.setProperty("is_amazon_build", "true");
         try {
             return printed(code);

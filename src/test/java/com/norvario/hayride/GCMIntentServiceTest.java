@@ -60,6 +60,11 @@ public class GCMIntentServiceTest {
         for (int i = 0; i < extras.length; i += 2)
             bundle.putString(extras[i], extras[i + 1]);
         PushServer.sendMessage(app, bundle);
+        deliver();
+    }
+
+    /** Android hands what the push server sent to the receiver, and runs the service it starts. */
+    private void deliver() {
         shadowOf(Looper.getMainLooper()).idle();
         ScareCrowStart.runStartedServices();
     }
@@ -124,17 +129,14 @@ public class GCMIntentServiceTest {
     @Test
     public void errorClearsTheStoredIdAndUnregisterKeepsIt() {
         PushServer.register(app, "000000000000");
-        shadowOf(Looper.getMainLooper()).idle();
-        ScareCrowStart.runStartedServices();
+        deliver();
         String id = app.getSharedPreferences(ScareCrow.SHARED_PREFS_NAME, Context.MODE_PRIVATE).getString("gcm_registration_id", "");
         assertTrue(id, id.startsWith("reg-"));
         PushServer.sendRegistrationResult(app, "unregistered", id);
-        shadowOf(Looper.getMainLooper()).idle();
-        ScareCrowStart.runStartedServices();
+        deliver();
         assertEquals(id, app.getSharedPreferences(ScareCrow.SHARED_PREFS_NAME, Context.MODE_PRIVATE).getString("gcm_registration_id", ""));
         PushServer.sendRegistrationResult(app, "error", "SERVICE_NOT_AVAILABLE");
-        shadowOf(Looper.getMainLooper()).idle();
-        ScareCrowStart.runStartedServices();
+        deliver();
         assertEquals("", app.getSharedPreferences(ScareCrow.SHARED_PREFS_NAME, Context.MODE_PRIVATE).getString("gcm_registration_id", null));
     }
 }

@@ -86,8 +86,9 @@ public class ScreenRulesTest {
 
     @Test
     public void slotMachineWinsByTheThirdSpinAtTheLatest() throws Exception {
-        AdServer server = new AdServer(AdServer.loadData());
-        JSONObject data = new JSONObject(AdServer.loadData().toString().replace("{base}", server.start()));
+        JSONObject served = AdServer.loadData();
+        AdServer server = new AdServer(served);
+        JSONObject data = new JSONObject(served.toString().replace("{base}", server.start()));
         Settings settings = new Settings(data.getJSONObject("settings"));
         List<Promo> promos = promos(data.getJSONArray("promotions"));
         try {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -56,7 +55,7 @@ public class SocialHomeActivityTest extends SocialTestSupport {
 
     @Test
     public void loginScreenOpensAndReportsIt() throws Exception {
-        SocialHomeActivity home = open(true);
+        open(true);
         waitFor("report(LOGIN_SCREEN, {act_date=");
         assertTrue(printed().contains("native CentralizedSocialHelper.processStarted()"));
         assertTrue(CentralizedSocialHelper.isUserLoginScreen);
@@ -103,7 +102,7 @@ public class SocialHomeActivityTest extends SocialTestSupport {
                 "ann@example.com", "other");
         assertFalse(taken.isFinishing());
         assertEquals(host.getString(R.string.msg_email_already_taken), shownMessage());
-        SigninActivity wrong = runForResult(open(true), R.id.btnUseEmail, SigninActivity.class, R.id.btnSignin, fields,
+        runForResult(open(true), R.id.btnUseEmail, SigninActivity.class, R.id.btnSignin, fields,
                 "ann@example.com", "other");
         assertEquals(host.getString(R.string.msg_request_failed), shownMessage());
     }

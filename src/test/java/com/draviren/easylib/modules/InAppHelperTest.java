@@ -16,9 +16,9 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.rennovex.InappTransactionModel;
+import com.draviren.easylib.Support;
 import com.rennovex.PurchaseTestSupport;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Properties;
 
@@ -128,9 +128,7 @@ public class InAppHelperTest {
 
     @Test
     public void amazonBuyGoesToAmazonAndAnswersUnpaid() throws Exception {
-        Field field = GameConfig.class.getDeclaredField("settings");
-        field.setAccessible(true);
-        Properties settings = (Properties) field.get(GameConfig.getInstance());
+        Properties settings = Support.gameSettings();
         String amazon = settings.getProperty("is_amazon_build");
         settings.setProperty("is_amazon_build", "true");
         try {
