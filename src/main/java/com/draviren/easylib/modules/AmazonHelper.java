@@ -1,16 +1,20 @@
 package com.draviren.easylib.modules;
 
+import com.amazon.ags.api.AmazonGamesClient;
+
 public class AmazonHelper{
 
-	public static void loadFromAmazon()
+	public static String loadFromAmazon()
 	{
-		AmazonManager.getInstance().loadFromAmazon();
+		return AmazonManager.getInstance().loadFromAmazon();
 	}    
 	/**
-	 * key and value are ignored. This only triggers a Whispersync synchronize.
+	 * The value is set on the key's Whispersync string, then a synchronize is triggered.
 	 */
 	public static void postToAmazon(String key, String value)
 	{
+		if(AmazonGamesClient.isInitialized() && AmazonGamesClient.getInstance() != null)
+			AmazonGamesClient.getWhispersyncClient().getGameData().getLatestString(key).set(value);
 		AmazonManager.getInstance().postToAmazon();
 	}
 	public static void showAchivement()

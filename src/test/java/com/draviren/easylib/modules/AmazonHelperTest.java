@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AmazonHelperTest {
 
     private Activity activity;
+    private String resumed;
 
     @Before
     public void setUp() throws Exception {
@@ -26,7 +27,7 @@ public class AmazonHelperTest {
         activity = Robolectric.buildActivity(Activity.class).create().get();
         ELHelper.init(activity, null, "scarecrow_prefs");
         // On an Amazon build the game's onResume starts GameCircle.
-        assertTrue(Support.printedOnAmazonBuild(() -> ELHelper.onResume()).contains("GameCircle stand-in: initialize("));
+        resumed = Support.printedOnAmazonBuild(() -> ELHelper.onResume());
     }
 
     private String increment(String user, String stored, final String progress) {
@@ -37,13 +38,16 @@ public class AmazonHelperTest {
 
     @Test
     public void gameDataIsLoadedAndPosted() {
-        AmazonGamesClient.getWhispersyncClient().getGameData().getLatestString("cid").set("c-42");
+        assertTrue(resumed, resumed.contains("GameCircle stand-in: initialize("));
+        AmazonGamesClient.getWhispersyncClient().getGameData().getLatestString("cid").set("C-1234");
         String printed = Support.printed(() -> {
-            AmazonHelper.loadFromAmazon();
-            AmazonHelper.postToAmazon("cid", "ignored");
+            assertEquals("C-1234", AmazonHelper.loadFromAmazon());
+            AmazonHelper.postToAmazon("cid", "C-5678");
+            AmazonHelper.postToAmazon("level", "7");
         });
-        assertTrue(printed, printed.contains("getLatestString(cid)") && printed.contains("synchronize() {cid=c-42}"));
-        assertEquals("c-42", AmazonManager.getInstance().loadFromAmazon());
+        assertTrue(printed, printed.contains("getLatestString(cid)") && printed.contains("synchronize() {"));
+        assertEquals("C-5678", AmazonHelper.loadFromAmazon());
+        assertEquals("7", AmazonGamesClient.getWhispersyncClient().getGameData().getLatestString("level").toString());
     }
 
     @Test

@@ -97,7 +97,7 @@ public class UnityAPI {
     }
 
     private static PlayAdsType getType(final String typeStr) {
-        return PlayAdsType.LIGHT_WEIGHT;
+        return PlayAdsType.valueOf(typeStr);
     }
 
     public static final PlayAdsListener UNITY_LISTENER = new PlayAdsListener() {

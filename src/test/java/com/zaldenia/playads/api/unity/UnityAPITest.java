@@ -75,9 +75,9 @@ public class UnityAPITest {
     public void coverFlowDownloadsTheCentreCover() throws Exception {
         UnityHost host = new UnityHost(UnityHost.data("cover_flow"), true, WIFI);
         try {
-            UnityAPI.cache("Smart", "portrait");
+            UnityAPI.cache("COVER_FLOW", "portrait");
             host.runUntil("InterstitialReadyCallback, COVER_FLOW");
-            UnityAPI.show("Smart", "portrait");
+            UnityAPI.show("COVER_FLOW", "portrait");
             host.runUntil("InterstitialShownCallback, COVER_FLOW");
             host.runFor(300);
             assertEquals("Corn Maze Run", ((TextView) host.find("game_title")).getText().toString());
@@ -93,8 +93,8 @@ public class UnityAPITest {
     public void disabledTypeUnreachableServerAndTimeoutFail() throws Exception {
         UnityHost host = new UnityHost(UnityHost.data("game_list"), true, WIFI);
         try {
-            UnityAPI.cache("LIGHT_WEIGHT", "portrait");
-            host.runUntil("InterstitialFailedCallback, Type LIGHT_WEIGHT disabled.");
+            UnityAPI.cache("COVER_FLOW", "portrait");
+            host.runUntil("InterstitialFailedCallback, Type COVER_FLOW disabled.");
         } finally {
             host.close();
         }

@@ -19,6 +19,7 @@ import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -124,8 +125,13 @@ class UnityHost {
     private void step() throws InterruptedException {
         Thread.sleep(20);
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        // Robolectric hands the started activities newest first; they are taken as they were asked.
+        LinkedList<Intent> asked = new LinkedList<Intent>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            asked.addFirst(next);
+        }
+        for (Intent intent : asked) {
             if (!PlayAdsActivity.class.getName().equals(intent.getComponent() == null ? null
                     : intent.getComponent().getClassName())) {
                 System.out.println("Started: " + intent.getAction() + " " + intent.getDataString());
