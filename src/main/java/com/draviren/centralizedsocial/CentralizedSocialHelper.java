@@ -92,6 +92,7 @@ public class CentralizedSocialHelper {
 
     /** Opens the login screen: Facebook, e-mail or guest. */
     public static void showLoginScreen() {
+        isFacebookLogin = false;
         context.startActivity(new Intent(context, SocialHomeActivity.class));
     }
 

@@ -636,6 +636,7 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
   @Override
   public void onFacebookSessionFail(Exception ex)
   {
+    FacebookHelper.nullifyDelegate();
     CentralizedSocialHelper.signupRetryCount++;
     // Failures are recorded as a comma-separated marker list. One failure turns "" into
     // "(fbLoginFailed)", a second into "(fbLoginFailed),(fbLoginFailed)", and the count goes from
@@ -648,6 +649,7 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
   @Override
   public void onFacebookApiResponse(Map<String, Object> result, JSONObject reqObj)
   {    JSONObject resJson = new JSONObject(result);
+    FacebookHelper.nullifyDelegate();
     processFacebookLoginWithJSONObject(resJson);
     // Set after the signup task has only been started, not after it succeeds.
     CentralizedSocialHelper.isFacebookLogin = true;
@@ -656,6 +658,7 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
   @Override
   public void onFacebookApiFail(FacebookApiException ex, JSONObject reqObj)
   {
+    FacebookHelper.nullifyDelegate();
     CentralizedSocialHelper.signupRetryCount++;
     String prefix = CentralizedSocialHelper.signupUserNames.equals("") ? "(fbLoginFailed)" : ",(fbLoginFailed)";
     CentralizedSocialHelper.signupUserNames += prefix;

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.draviren.centralizedsocial.CentralizedSocialHelper;
 import com.draviren.centralizedsocial.SocialTestSupport;
+import com.rennovex.FacebookHelper;
+import com.rennovex.PurchaseTestSupport;
 import com.tinidream.ngage.R;
 
 import java.util.HashMap;
@@ -74,6 +76,16 @@ public class SocialHomeActivityTest extends SocialTestSupport {
         assertTrue(printed().contains("login_type=FACEBOOK"));
         assertTrue(home.isFinishing());
         assertEquals("Sam Field", com.draviren.centralizedsocial.utils.Utils.readUserData(host, "cSocial_user_data").getUsername());
+
+        // The finished screen no longer takes the game's later Facebook replies.
+        FacebookHelper.getInstalledFriends();
+        waitFor("native FacebookHelper.getInstallGameFriendsSuccess(");
+        assertEquals(1, PurchaseTestSupport.count(printed(), "POST signup/facebook"));
+        assertEquals(1, PurchaseTestSupport.count(printed(), "CentralizedSocialHelper.login"));
+        // A later login begun on the login screen is not a Facebook one.
+        runForResult(open(true), R.id.btnUseEmail, SigninActivity.class, R.id.btnSignup,
+                new int[] {R.id.etEmail, R.id.etPassword}, "kim@example.com", "pw");
+        waitFor("\"email\":\"kim@example.com\"}, false, false)");
     }
 
     @Test
