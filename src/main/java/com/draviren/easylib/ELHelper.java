@@ -7,8 +7,10 @@ import android.util.Log;
 import com.amazon.ags.api.AmazonGamesCallback;
 import com.amazon.ags.api.AmazonGamesClient;
 import com.amazon.ags.api.AmazonGamesFeature;
+import com.amazon.inapp.purchasing.PurchasingManager;
 import com.draviren.easylib.core.ELJCoreHelper;
 import com.draviren.easylib.modules.AmazonManager;
+import com.draviren.easylib.modules.AmazonPurchasingObserver;
 import com.draviren.easylib.modules.ELEmailDelegate;
 import com.draviren.easylib.modules.GameConfig;
 import com.draviren.easylib.modules.InAppHelper;
@@ -38,6 +40,11 @@ public class ELHelper
         // The Muneris store's product messages are awarded through the store that the line
         // above opens.
         com.rennovex.InAppHelper.init(activity, prefsName);
+        // On an Amazon build, purchases are answered through this observer.
+        if (GameConfig.getInstance().getIsAmazonBuild())
+        {
+            PurchasingManager.registerObserver(new AmazonPurchasingObserver(activity));
+        }
     }
 
     /**

@@ -15,7 +15,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.amazon.inapp.purchasing.PurchasingManager;
 import com.rennovex.InappTransactionModel;
+import com.draviren.easylib.ELHelper;
 import com.draviren.easylib.Support;
 import com.rennovex.PurchaseTestSupport;
 
@@ -55,6 +57,7 @@ public class InAppHelperTest {
     @After
     public void tearDown() throws Exception {
         setStatic(IabHelper.class, "paid", false);
+        setStatic(PurchasingManager.class, "paid", false);
         PurchaseTestSupport.stop();
     }
 
@@ -127,17 +130,33 @@ public class InAppHelperTest {
     }
 
     @Test
-    public void amazonBuyGoesToAmazonAndAnswersUnpaid() throws Exception {
+    public void amazonBuysAreAnsweredThroughTheRegisteredObserver() throws Exception {
         Properties settings = Support.gameSettings();
         String amazon = settings.getProperty("is_amazon_build");
         settings.setProperty("is_amazon_build", "true");
         try {
+            ELHelper.init(game, null, "scarecrow_prefs");
             InAppHelper.buyProduct("gems_50");
+            InAppHelper.buyProduct("coins_500");
+            shadowOf(Looper.getMainLooper()).idle();
+            String printed = printed();
+            assertTrue(printed, printed.contains("native InAppHelper.inAppStarted()\nAmazon in-app purchasing stand-in: initiatePurchaseRequest(coins_500)"));
+            assertEquals(printed, 2, count(printed, "native InAppHelper.onConsumeFailed(1008)\nnative InAppHelper.inAppEnded()\n"));
+            assertTrue(rows().isEmpty());
+
+            setStatic(PurchasingManager.class, "paid", true);
+            InAppHelper.buyProduct("gems_50");
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             settings.setProperty("is_amazon_build", amazon);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("native InAppHelper.inAppStarted()\nAmazon in-app purchasing stand-in: initiatePurchaseRequest(gems_50)\n", printed());
+        InappTransactionModel row = rows().get(0);
+        assertEquals("gems_50 Amazon iap", row.productId + " " + row.paymentGateway + " " + row.awardCurrencyType);
+        String printed = printed();
+        assertTrue(printed, printed.contains("native InAppHelper.onPurchaseSuccessful(0, gems_50)"));
+        assertTrue(printed, printed.endsWith("native InAppHelper.onConsumeSuccessful(0, " + row.getJSONStringData() + ")\nnative InAppHelper.inAppEnded()\n"));
+        InAppHelper.removeBuyPending();
+        assertTrue(rows().isEmpty());
     }
 
     @Test
