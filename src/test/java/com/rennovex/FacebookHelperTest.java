@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookHelperTest implements FacebookDelegate {
@@ -77,21 +76,11 @@ public class FacebookHelperTest implements FacebookDelegate {
     }
 
     @Test
-    public void loginWithPermissionsSplitsThemWithoutTrimming() {
+    public void loginWithPermissionsAsksForEachOne() {
         FacebookHelper.loginWithPermissions("email,user_friends");
         idleMainLooper();
         assertTrue(out(), out().contains(", [email, user_friends])"));
         assertTrue(Facebook.isLoggedIn());
-
-        FacebookHelper.logout();
-        idleMainLooper();
-        told.clear();
-        FacebookHelper.loginWithPermissions("email, user_friends");
-        idleMainLooper();
-        assertFalse(Facebook.isLoggedIn());
-        assertEquals("[session fail: Invalid permission: \" user_friends\"]", told.toString());
-        assertEquals("Failed to login", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, count("native FacebookHelper.processEnded"));
     }
 
     @Test

@@ -80,8 +80,13 @@ public class AdsTest extends AnalyticsTestBase {
     public void countryListChoosesAmazonOverAdMob() throws Exception {
         for (String code : new String[] {"US", "usa", "GB", "gbr", "DE", "DEU", "FR", "FRA", "ES", "ESP", "it", "ITA"})
             assertTrue(code, printed(() -> AmazonAdsHelper.loadAdViewForCountry(code, 30)).contains("enableTesting"));
-        for (String code : new String[] {"", "UK", "CA", "IN", "USAX"})
-            assertFalse(code, printed(() -> AmazonAdsHelper.loadAdViewForCountry(code, 30)).contains("Amazon"));
+        String adMob = "";
+        for (String code : new String[] {"", "UK", "CA", "IN", "USAX"}) {
+            String out = printed(() -> AmazonAdsHelper.loadAdViewForCountry(code, 30));
+            assertFalse(code, out.contains("Amazon"));
+            adMob += out;
+        }
+        assertTrue(adMob, adMob.contains("Google Mobile Ads stand-in: loadAd("));
         AmazonAdsHelper.loadAmazonAds();
         printed(AnalyticsHelper::onDestroy);
     }

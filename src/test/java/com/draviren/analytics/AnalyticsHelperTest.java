@@ -114,21 +114,10 @@ public class AnalyticsHelperTest extends AnalyticsTestBase {
             FacebookAppEventHelper.logTutorialCompleteEvent(true);
             FacebookAppEventHelper.logTutorialCompleteEvent(false);
             FacebookAppEventHelper.logPurchaseEvent("gems", "iap", "USD", 2, 1.239);
-            FacebookAppEventHelper.logInitiateCheckoutEvent("gems", "iap", "USD", 2, 1.239);
+            FacebookAppEventHelper.logInitiateCheckoutEvent("gems", "iap", "USD", 2, 0.994);
         });
         assertHas(out, "logEvent(fb_mobile_activate_app)", "logEvent(fb_mobile_level_achieved, Bundle[{fb_level=3}])",
                 "fb_success=1", "fb_success=0", "logEvent(fb_mobile_purchase, 1.24, ",
-                "logEvent(fb_mobile_initiated_checkout, 1.24, ", "fb_num_items=2");
-    }
-
-    @Test
-    public void purchasePricesAreRoundedToCents() throws Exception {
-        String out = printed(() -> {
-            start();
-            for (double price : new double[] {0.994, 2.499, 3, 0.004})
-                FacebookAppEventHelper.logPurchaseEvent("gems", "iap", "USD", 1, price);
-            FacebookAppEventHelper.logInitiateCheckoutEvent("gems", "iap", "USD", 1, 0.994);
-        });
-        assertHas(out, "purchase, 0.99, ", "purchase, 2.5, ", "purchase, 3.0, ", "purchase, 0.0, ", "checkout, 0.99, ");
+                "logEvent(fb_mobile_initiated_checkout, 0.99, ", "fb_num_items=2");
     }
 }

@@ -1,5 +1,6 @@
 package com.norvario.hayride;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,7 +93,9 @@ public class ScareCrowTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("HAYRIDE", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Hello", email.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(Intent.ACTION_SEND + " Hello Body", email.getAction() + " "
+                + email.getStringExtra(Intent.EXTRA_SUBJECT) + " " + email.getStringExtra(Intent.EXTRA_TEXT));
+        assertArrayEquals(new String[] { "player@example.com" }, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ELHelper.sendEmail("player@example.com", "Hello", "Body");
