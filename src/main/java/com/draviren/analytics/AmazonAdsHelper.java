@@ -146,7 +146,10 @@ public class AmazonAdsHelper {
     		removeAndNullAmazon();
     	
     	unscheduleAmazonAd();
-    	
+    	// The next init gives the new Activity; the views built for this one go with it.
+    	context_ = null;
+    	view_ = null;
+    	adMobView_ = null;
     }
     
     

@@ -107,7 +107,9 @@ public class FalconAdsHelper implements ADFListener  {
                             // This singleton is the listener, so onLoadAd, onPresentAdScreen and
                             // onDismissAdScreen arrive here.
                             mADFView_.initialize(mSiteID_, ADFAdSize.AD_UNIT_320x50, null, FalconAdsHelper.getInstance(), true);
-                            activity_.addContentView(view_, params_);
+                            // Still attached after a failed request or before onLoadAd: only the request is made again.
+                            if (view_.getParent() == null)
+                                activity_.addContentView(view_, params_);
                             mADFView_.setRefreshDuration(30);
                         }
                     }

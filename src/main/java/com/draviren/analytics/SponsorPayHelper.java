@@ -59,7 +59,7 @@ public class SponsorPayHelper implements SPBrandEngageRequestListener,SPIntersti
 	private static ProgressDialog progress_ = null;
 	/**
 	 * Set just before a video fetch is posted and cleared by each of the three brand engage
-	 * callbacks, so a second fetch is not started meanwhile.
+	 * callbacks or a failed request, so a second fetch is not started meanwhile.
 	 */
 	public static Boolean isVideoCallInProgress_ = false;
 	public static SponsorPayHelper getInstance()
@@ -269,8 +269,8 @@ public class SponsorPayHelper implements SPBrandEngageRequestListener,SPIntersti
 	}
 	
 	/**
-	 * Only video requests are handled. With nothing cached, a fetch is started and availability is
-	 * not reported from here.
+	 * Only video requests are handled. With nothing cached, a fetch is started unless one is in
+	 * progress, and availability is not reported from here.
 	 */
 	public static void checkSponsorPayForActivity(String requestType)
 	{
@@ -278,7 +278,8 @@ public class SponsorPayHelper implements SPBrandEngageRequestListener,SPIntersti
 		{
 			if(videoIntent == null)
 			{
-				instance_.getVideoIntent();
+				if(!isVideoCallInProgress_)
+					instance_.getVideoIntent();
 			}
 			else
 			{
@@ -356,6 +357,8 @@ public class SponsorPayHelper implements SPBrandEngageRequestListener,SPIntersti
 						});
 					}
 					catch(Exception ex){
+						// No callback follows a failed request, so the next check may fetch again.
+						isVideoCallInProgress_ = false;
 						instance_.connectToSponsorPay();
 					}
 				}

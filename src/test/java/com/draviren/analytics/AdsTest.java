@@ -43,7 +43,10 @@ public class AdsTest extends AnalyticsTestBase {
 
     @Test
     public void adFalconBannerAttachesLoadsAndGoesWithItsFullScreenAd() throws Exception {
-        String out = printed(() -> FalconAdsHelper.setupADFView(1));
+        String out = printed(() -> {
+            FalconAdsHelper.setupADFView(1);
+            FalconAdsHelper.setupADFView(1);
+        });
         View adf = banner(R.id.adFalconView);
         assertEquals(10, ((LinearLayout.LayoutParams) adf.getLayoutParams()).leftMargin);
         assertTrue(out, out.contains("AdFalcon stand-in: initialize(hayride-adfalcon-app, AD_UNIT_320x50, null, "));
