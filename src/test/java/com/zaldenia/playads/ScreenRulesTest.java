@@ -76,7 +76,21 @@ public class ScreenRulesTest {
         cell(adapter, promos.get(0)).performClick();
         cell(adapter, promos.get(2)).performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        // The win is told once the pair has blinked for a second on the main looper's clock.
+        assertTrue(won.isEmpty());
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals("Tractor Tales", won.get(0).getName());
+        // Sixteen promos or more still leave a pair among the cells.
+        List<Promo> many = new ArrayList<Promo>();
+        for (int i = 0; i < 16; i++) {
+            many.add(new Promo(new JSONObject(json.get(0).toString()).put("id", "q" + i).put("name", "n" + i)));
+        }
+        adapter.setContent(many);
+        HashSet<String> names = new HashSet<String>();
+        for (int i = 0; i < 16; i++) {
+            names.add(adapter.getItem(i).getName());
+        }
+        assertEquals(15, names.size());
     }
 
     private static List<Promo> promos(JSONArray json) throws Exception {

@@ -153,6 +153,8 @@ public class PlayAdsWorker {
     }
 
     private static void onException(Exception e) {
+        // The request is over: a late response is dropped, and cacheRandom picks a new type.
+        PlayAdsWorker.wipType = null;
         notifyOnError(e);
         PlayAdsWorker.watchdog.cancel();
         // Closes the loading screen only if a show was pending. The flag is reset so this happens
@@ -218,8 +220,8 @@ public class PlayAdsWorker {
     private static Context ctx;
 
     /**
-     * Started just before the games request and cancelled on display or error. After 10000 ms it
-     * reports a timeout through onException.
+     * Started just before the games request and cancelled on its response or an error. After
+     * 10000 ms it reports a timeout through onException.
      */
     private static final Watchdog watchdog = new Watchdog(10000, new Runnable() {
         @Override
@@ -282,6 +284,7 @@ public class PlayAdsWorker {
                 InMem.responseType = wipType;
                 InMem.promosWithToken = result;
                 wipType = null;
+                watchdog.cancel();
                 if (showCalled) {
                     showLoading(false);
                     if (!giftScreenHack) {
@@ -295,7 +298,6 @@ public class PlayAdsWorker {
                     Intent intent = PlayAdsActivity.getShowPromosIntent(ctx, callingActivityIsFullScreen,
                             InMem.responseType, InMem.settings, InMem.promosWithToken.promos
                     );
-                    watchdog.cancel();
                     resetResponseData();
                     if (InMem.settings == null)
                         throw new IllegalStateException("Null settings");

@@ -185,18 +185,19 @@ public class MemoryGameAdapter extends BaseCountingPromoAdapter {
 	}
 
 	/**
-	 * Takes the promos in order up to num, then fills the rest with random picks and shuffles. An
-	 * empty collection throws. Copies per promo are random, so a promo may appear an odd number of
-	 * times.
+	 * Takes the promos in order up to num - 1, then fills the rest with random picks among those
+	 * taken and shuffles, so at least one pair exists. An empty collection throws. Copies per promo
+	 * are random, so a promo may appear an odd number of times.
 	 */
 	private static ArrayList<Promo> spreadGames(int num, Collection<Promo> coll) {
 		ArrayList<Promo> inGames = new ArrayList<Promo>(coll);
 		Random random = new Random();
 		ArrayList<Promo> spreadedGames = new ArrayList<Promo>();
+		int taken = Math.min(inGames.size(), num - 1);
 		for (int i = 0; i < num; i++) {
 			int index = i;
-			if (index >= inGames.size()) {
-				index = random.nextInt(inGames.size());
+			if (index >= taken) {
+				index = random.nextInt(taken);
 			}
 			spreadedGames.add(inGames.get(index));
 		}
@@ -205,7 +206,6 @@ public class MemoryGameAdapter extends BaseCountingPromoAdapter {
 	}
 
 	private void winBlink(final ImageView cover1, final ImageView cover2) {
-		final long startTime = System.currentTimeMillis();
 		Animation anim = AnimationFactory.getBlinkAnimation(BLINKING_TOTAL_TIME, BLINKS_COUNT + 1);
 		cover1.setVisibility(View.VISIBLE);
 		cover2.setVisibility(View.VISIBLE);
@@ -215,18 +215,13 @@ public class MemoryGameAdapter extends BaseCountingPromoAdapter {
 		Runnable blinkTask = new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
-					if (System.currentTimeMillis() - startTime > delay) {
-						break;
-					}
-				}
 				// Runs only after BLINKING_TOTAL_TIME has passed since the blink started. It
 				// clears mOpenedHolder, so this must come after the cover reads above.
 				mWinListener.notifyWin(mOpenedHolder.game);
 				mOpenedHolder = null;
 			}
 		};
-		mHandler.post(blinkTask);
+		mHandler.postDelayed(blinkTask, delay);
 	}
 
 	private static class CellHolder {

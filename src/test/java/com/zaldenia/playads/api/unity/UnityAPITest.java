@@ -90,6 +90,29 @@ public class UnityAPITest {
     }
 
     @Test
+    public void smartCacheAfterAFailedOneLoadsARandomTypeAndTimesNothingOut() throws Exception {
+        UnityHost host = new UnityHost(UnityHost.data("game_list"), false, WIFI);
+        try {
+            UnityAPI.cache("LIGHT_WEIGHT", "portrait");
+            host.runUntil("InterstitialFailedCallback");
+        } finally {
+            host.close();
+        }
+        host = new UnityHost(UnityHost.data("game_list"), true, WIFI);
+        try {
+            UnityAPI.cache("Smart", "portrait");
+            assertTrue(host.runUntil("InterstitialReadyCallback", "InterstitialFailedCallback").endsWith(", GAME_LIST)"));
+            // The cache is done: its watchdog reports no timeout.
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            assertFalse(host.printed().contains("InterstitialFailedCallback"));
+            UnityAPI.show("Smart", "portrait");
+            host.runUntil("InterstitialShownCallback, GAME_LIST");
+        } finally {
+            host.close();
+        }
+    }
+
+    @Test
     public void disabledTypeUnreachableServerAndTimeoutFail() throws Exception {
         UnityHost host = new UnityHost(UnityHost.data("game_list"), true, WIFI);
         try {
