@@ -177,8 +177,10 @@ public class ELJCoreHelper {
 			}
 			else
 			{
+				InputStream wInputStream = null;
+				FileOutputStream wOutStream = null;
 				try {
-					InputStream wInputStream = ((Activity)context).getAssets().open(aFileName);
+					wInputStream = ((Activity)context).getAssets().open(aFileName);
 					if(wInputStream!=null)
 					{
 						String wParts[] = aFileName.split("/");
@@ -190,9 +192,9 @@ public class ELJCoreHelper {
 						}
 						else
 						{
-							// For example, "img/a.png" splits on "a.png" and leaves "img/", so
+							// For example, "img/a.png" drops "a.png" and leaves "img/", so
 							// assets/img/ is created.
-							wFullPathWithoutFileName = aFileName.split(wParts[wParts.length-1])[0];
+							wFullPathWithoutFileName = aFileName.substring(0, aFileName.length() - wParts[wParts.length-1].length());
 						}
 						File wFileTemp = new File(getInternalWriteablePath() + "assets/"+wFullPathWithoutFileName);
 						if(!wFileTemp.exists())
@@ -206,7 +208,7 @@ public class ELJCoreHelper {
 							e.printStackTrace();
 							return false;
 						}
-						FileOutputStream wOutStream = new FileOutputStream(wFile);
+						wOutStream = new FileOutputStream(wFile);
 						byte wBuffer[] = new byte[1024];
 						int wBytesRead;
 						while((wBytesRead = wInputStream.read(wBuffer))!=-1)
@@ -224,7 +226,16 @@ public class ELJCoreHelper {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A partial file would later count as extracted.
+					wFile.delete();
 					wIsAssetFileExist =	false;
+				} finally {
+					try {
+						if(wInputStream!=null) wInputStream.close();
+						if(wOutStream!=null) wOutStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
@@ -251,7 +262,7 @@ public class ELJCoreHelper {
 				String wParts[] = aDesName.split("/");
 				String wFullPathWithoutFileName = "";
 				// For example, "/x/y/c.txt" gives "/x/y/" as the folder to create.
-				wFullPathWithoutFileName = aDesName.split(wParts[wParts.length-1])[0];
+				wFullPathWithoutFileName = aDesName.substring(0, aDesName.length() - wParts[wParts.length-1].length());
 				File wFileTemp = new File(wFullPathWithoutFileName);
 				if(!wFileTemp.exists())
 				{
@@ -262,7 +273,9 @@ public class ELJCoreHelper {
 
 					wInChannel = new FileInputStream(aSrcName).getChannel();
 					wOutChannel = new FileOutputStream(aDesName).getChannel();
-					wInChannel.transferTo(0, wInChannel.size(), wOutChannel);
+					// One transfer call may move fewer bytes than asked, so it repeats until all are moved.
+					for(long wDone = 0, wSize = wInChannel.size(); wDone < wSize; )
+						wDone += wInChannel.transferTo(wDone, wSize - wDone, wOutChannel);
 
 					wSrcFile.delete();
 
@@ -303,11 +316,12 @@ public class ELJCoreHelper {
 	}
 
 	/**
-	 * The source is deleted even when copyFile refused, for example because the destination
-	 * already exists. Always returns true.
+	 * Returns false and keeps the source when copyFile refused or failed, for example because the
+	 * destination already exists.
 	 */
 	public static boolean moveFile(String aSrcName, String aDesName) {
-		copyFile(aSrcName, aDesName);
+		if(!copyFile(aSrcName, aDesName))
+			return false;
 
 			File wSrcFile = new File(aSrcName);
 			if(wSrcFile.exists())

@@ -105,7 +105,7 @@ public class AmazonManager {
 		SyncableString str = map.getLatestString(key);
 		
 		if(str != null) {
-			return str.toString();
+			return str.getValue();
 		}
 		return null;
 	}

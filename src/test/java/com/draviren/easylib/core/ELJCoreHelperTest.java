@@ -82,9 +82,11 @@ public class ELJCoreHelperTest {
 
         write("document/a/one.txt", "new");
         assertFalse(ELJCoreHelper.copyFile(src, root + "temp/x/one.txt"));
-        assertTrue(ELJCoreHelper.moveFile(src, root + "temp/x/one.txt"));
-        assertFalse(exists("document/a/one.txt"));
+        assertFalse(ELJCoreHelper.moveFile(src, root + "temp/x/one.txt"));
         assertEquals("one", read("temp/x/one.txt"));
+        assertTrue(ELJCoreHelper.moveFile(src, root + "temp/y/notes (1).txt"));
+        assertFalse(exists("document/a/one.txt"));
+        assertEquals("new", read("temp/y/notes (1).txt"));
 
         assertTrue(ELJCoreHelper.deleteFileAtPath(root + "temp/x/one.txt"));
         assertTrue(ELJCoreHelper.deleteFileAtPath(root + "document/a"));

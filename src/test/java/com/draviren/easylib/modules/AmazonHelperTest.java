@@ -47,7 +47,7 @@ public class AmazonHelperTest {
         });
         assertTrue(printed, printed.contains("getLatestString(cid)") && printed.contains("synchronize() {"));
         assertEquals("C-5678", AmazonHelper.loadFromAmazon());
-        assertEquals("7", AmazonGamesClient.getWhispersyncClient().getGameData().getLatestString("level").toString());
+        assertEquals("7", AmazonGamesClient.getWhispersyncClient().getGameData().getLatestString("level").getValue());
     }
 
     @Test

@@ -12,8 +12,7 @@ public class SyncableString {
         this.value = value;
     }
 
-    @Override
-    public String toString() {
+    public String getValue() {
         return value;
     }
 }
