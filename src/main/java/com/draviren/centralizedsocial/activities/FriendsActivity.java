@@ -34,6 +34,7 @@ import com.tinidream.ngage.R;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Hosts exactly one Facebook operation, chosen by boolean extras on the launching intent, and
@@ -300,7 +301,7 @@ public class FriendsActivity extends Activity {
 							else
 								name = _user.getUsername();
 							
-							String me = "{\"id\":\""+_user.getId()+"\",\"name\":\""+name+"\"}"; 
+							String me = "{\"id\":"+JSONObject.quote(_user.getId())+",\"name\":"+JSONObject.quote(name)+"}"; 
 							
 							CentralizedSocialHelper.onGetInstallGameFriendsSuccess(_response.getRawResponse(), me);
 						}

@@ -131,7 +131,7 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
   }
 
   // Fetches the current user for the open session. Nothing is sent when session is null, and a
-  // null user in the reply is ignored.
+  // null user in the reply (a failed request) ends the wait and is reported as a login failure.
   @SuppressWarnings ("deprecation")
   private void sendMyRequest()
   {
@@ -148,6 +148,10 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
           // before the server replies.
           CentralizedSocialHelper.isFacebookLogin = true;
           CentralizedSocialHelper.setIsExistingUser(false);
+        } else
+        {
+          fbProgressDialog.dismiss();
+          CentralizedSocialHelper.onLoginFailure("Unable to get user data from facebook.");
         }
       }
     };
@@ -221,11 +225,10 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
     {
       if (munerisEnabled)
       {
-        // The delegate callbacks below handle the outcome, and this screen finishes right after
-        // the request is sent.
+        // The delegate callbacks below handle the outcome. This screen stays until the signup
+        // succeeds, so a failed signup can be told and tried again.
         FacebookHelper.setDelegate(this);
         FacebookHelper.getMe();
-        finish();
       } else
         onFBClick();
     } else if (v.getId() == R.id.btnUseEmail)
@@ -250,7 +253,7 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
     String status = "FAILED";
     // Counters are reset after reporting so the next login attempt starts counting from zero.
     EventsHelper.reportEventWithParams("LOGIN", "{\"act_date\":" + System.currentTimeMillis() / 1000 + ",\"signup_status\":\"" + status + "\",\"signup_retry_count\":" + retryCount
-        + ",\"signup_user_names\":\"" + userNames + "\",\"login_type\":\"EXIT DIALOG\"}");
+        + ",\"signup_user_names\":" + JSONObject.quote(userNames) + ",\"login_type\":\"EXIT DIALOG\"}");
     CentralizedSocialHelper.signupRetryCount = 0;
     CentralizedSocialHelper.signupUserNames = "";
     super.onBackPressed();
@@ -260,15 +263,13 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // Cancelled results are ignored entirely, so they are not forwarded to the Facebook session
-    // either.
+    // The Facebook SDK needs the login result handed back, a cancel too, to finish opening the
+    // session. This only happens on the direct-session path.
+    if(!munerisEnabled)
+    Session.getActiveSession().onActivityResult(SocialHomeActivity.this, requestCode, resultCode, data);
+    // Other cancelled results are ignored.
     if (resultCode != Activity.RESULT_CANCELED)
     {
-      // The Facebook SDK needs the login result handed back to finish opening the session. This
-      // only happens on the direct-session path.
-      if(!munerisEnabled)
-      Session.getActiveSession().onActivityResult(SocialHomeActivity.this, requestCode, resultCode, data);
-
       // 555 marks a first-time signup and 500 a returning user. Both read the user that the
       // sign-in screen cached under "cSocial_user_data".
       if (requestCode == LOGIN_ACTIVITY && (resultCode == 500 || resultCode == 555))
@@ -304,8 +305,8 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
           int retryCount = CentralizedSocialHelper.signupRetryCount;
           String status = "SUCCESS";
           EventsHelper.reportEventWithParams("LOGIN",
-              "{\"act_date\":" + System.currentTimeMillis() / 1000 + ",\"user_id\":\"" + user.getId() + "\",\"user_name\":\"" + user.getUsername() + "\",\"signup_status\":\"" + status + "\",\"signup_retry_count\":"
-                  + retryCount + ",\"signup_user_names\":\"" + userNames + "\",\"login_type\":\"GUEST\"}");
+              "{\"act_date\":" + System.currentTimeMillis() / 1000 + ",\"user_id\":\"" + user.getId() + "\",\"user_name\":" + JSONObject.quote(user.getUsername()) + ",\"signup_status\":\"" + status + "\",\"signup_retry_count\":"
+                  + retryCount + ",\"signup_user_names\":" + JSONObject.quote(userNames) + ",\"login_type\":\"GUEST\"}");
 
           this.finish();
         } else
@@ -603,15 +604,15 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
             int retryCount = CentralizedSocialHelper.signupRetryCount;
             String status = "SUCCESS";
             EventsHelper.reportEventWithParams("LOGIN",
-                "{\"act_date\":" + System.currentTimeMillis() / 1000 + ",\"user_id\":\"" + user.getId() + "\",\"user_name\":\"" + user.getUsername() + "\",\"signup_status\":\"" + status + "\",\"signup_retry_count\":"
-                    + retryCount + ",\"signup_user_names\":\"" + userNames + "\",\"login_type\":\"FACEBOOK\"}");
+                "{\"act_date\":" + System.currentTimeMillis() / 1000 + ",\"user_id\":\"" + user.getId() + "\",\"user_name\":" + JSONObject.quote(user.getUsername()) + ",\"signup_status\":\"" + status + "\",\"signup_retry_count\":"
+                    + retryCount + ",\"signup_user_names\":" + JSONObject.quote(userNames) + ",\"login_type\":\"FACEBOOK\"}");
             SocialHomeActivity.this.finish();
           }
         } else
           getAlertDialog(context, R.string.text_error, R.string.msg_server_unreachable, R.string.text_ok).show();
       } catch (Exception e)
       {
-
+        CentralizedSocialHelper.onLoginFailure("Unable to process the signup reply.");
       }
     }
   }

@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.GameServer;
+
 public class SocialHomeActivityTest extends SocialTestSupport {
 
     private ActivityController<SocialHomeActivity> controller;
@@ -175,5 +177,23 @@ public class SocialHomeActivityTest extends SocialTestSupport {
             assertTrue(success, success.substring(0, success.indexOf('\n')).contains(cases[n][8]));
             assertTrue(printed().contains(cases[n][7]));
         }
+    }
+
+    @Test
+    public void facebookFailuresEndTheWaitAndKeepTheLoginScreen() throws Exception {
+        // A second tap while the login dialog is up sends the me request on a session not open: it fails.
+        SocialHomeActivity direct = open(false);
+        direct.findViewById(R.id.fblogin_button).performClick();
+        direct.findViewById(R.id.fblogin_button).performClick();
+        tap(YES);
+        waitFor("native CentralizedSocialHelper.login");
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // The signup server cannot be reached: the login screen stays to tell why.
+        GameServer.stop();
+        SocialHomeActivity home = open(true);
+        home.findViewById(R.id.fblogin_button).performClick();
+        String unreachable = host.getString(R.string.msg_server_unreachable);
+        waitUntil(unreachable, () -> unreachable.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertFalse(home.isFinishing());
     }
 }
