@@ -68,6 +68,7 @@ public class EventsHelper {
 
     public static void reportEventWithParams(String eventName, String jsonData) {
         Muneris.setCallback(eventCB);
+        Muneris.setCallback(takeOverCallback);
 
         try {
             JSONObject jsonObject = new JSONObject(jsonData);

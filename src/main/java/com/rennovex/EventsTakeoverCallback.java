@@ -2,6 +2,8 @@ package com.rennovex;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import muneris.android.takeover.TakeoverCallback;
@@ -14,6 +16,21 @@ import muneris.android.takeover.exception.TakeoverException;
  */
 class EventsTakeoverCallback implements TakeoverCallback {
 
+	/**
+	 * Closes the wait dialog. Request end and failure post it, so it runs after the dialog that
+	 * the request's start may still have waiting for the UI thread.
+	 */
+	private static final Runnable dismissProgress = new Runnable() {
+
+		@Override
+		public void run() {
+			if (EventsHelper.progress != null && EventsHelper.progress.isShowing()) {
+				EventsHelper.progress.dismiss();
+				EventsHelper.progress = null;
+			}
+		}
+	};
+
 	@Override
 	public void onTakeoverRequestStart(TakeoverEvent takeoverEvent) {
 		if (takeoverEvent.getEvent().equals("customersupport")
@@ -21,14 +38,15 @@ class EventsTakeoverCallback implements TakeoverCallback {
 				|| takeoverEvent.getEvent().equals("offers")
 				|| takeoverEvent.getEvent().equals("featured")) {
 			// "featured" gets no wait dialog, and a dialog that is already showing is reused.
-			if (!takeoverEvent.getEvent().equals("featured")
-					&& EventsHelper.progress == null) {
+			if (!takeoverEvent.getEvent().equals("featured")) {
 				((Activity) EventsHelper.context).runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
 						// Built on the UI thread, so progress may still be null just after the
-						// request starts.
+						// request starts. Checked here, so back-to-back requests share one dialog.
+						if (EventsHelper.progress != null)
+							return;
 						EventsHelper.progress = new ProgressDialog(
 								EventsHelper.context);
 						EventsHelper.progress.setCancelable(false);
@@ -63,10 +81,7 @@ class EventsTakeoverCallback implements TakeoverCallback {
 	@Override
 	public void onTakeoverRequestEnd(TakeoverEvent takeoverEvent) {
 		// Clearing the field lets the next request create a new dialog.
-		if (EventsHelper.progress != null && EventsHelper.progress.isShowing()) {
-			EventsHelper.progress.dismiss();
-			EventsHelper.progress = null;
-		}
+		new Handler(Looper.getMainLooper()).post(dismissProgress);
 		EventsHelper.onProcessEnded();
 	}
 
@@ -74,12 +89,9 @@ class EventsTakeoverCallback implements TakeoverCallback {
 	public void onTakeoverFail(TakeoverEvent takeoverEvent,
 			TakeoverException error) {
 		Log.e("MyApp", error.toString());
-		// Unlike request end, this tells the native side before the dialog closes.
+		// Like request end, this tells the native side before the dialog closes.
 		EventsHelper.processEnded();
-		if (EventsHelper.progress != null && EventsHelper.progress.isShowing()) {
-			EventsHelper.progress.dismiss();
-			EventsHelper.progress = null;
-		}
+		new Handler(Looper.getMainLooper()).post(dismissProgress);
 	}
 
 }

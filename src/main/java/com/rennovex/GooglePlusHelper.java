@@ -27,10 +27,11 @@ public class GooglePlusHelper {
 	public static RelativeLayout gPlusLayout = null;
 
 	public static void init(final Context cont, final String sharedPrefsName) {
-		// Only the first context is kept. EventsHelper calls init on every load, and later calls
-		// change nothing.
-		if (context == null) {
+		// EventsHelper calls init on every load. A new Activity lets go of the button shown in the
+		// old one, so the next load adds a button to the new window.
+		if (context != cont) {
 			context = cont;
+			gPlusBtn_ = null;
 		}
 	}
 
@@ -45,7 +46,7 @@ public class GooglePlusHelper {
 	}
 
 	public static void loadPlusOne(String gPLusURL) {
-		// The button loads only once. Later calls go through showGPlusButton.
+		// The button loads once for each Activity. Later calls go through showGPlusButton.
 		if (gPlusBtn_ == null) {
 			Muneris.setCallback(new GooglePlusOneButtonCallback() {
 

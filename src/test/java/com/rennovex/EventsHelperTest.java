@@ -1,6 +1,7 @@
 package com.rennovex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +10,18 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import muneris.android.Muneris;
+import muneris.android.takeover.TakeoverCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +96,27 @@ public class EventsHelperTest implements EventDelegate {
     }
 
     @Test
+    public void eventWithParametersShowsItsTakeover() {
+        // No takeover callback of the app's registered yet.
+        Muneris.setCallback(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {TakeoverCallback.class}, (p, m, a) -> null));
+        EventsHelper.reportEventWithParams("moreapps", "{\"level\":3}");
+        idleMainLooper();
+        assertEquals("More games", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+    }
+
+    @Test
+    public void takeoversStartedBackToBackShareOneWaitDialog() throws Exception {
+        Thread game = new Thread(() -> EventsHelper.reportEvent("offers"));
+        game.start();
+        game.join();
+        EventsHelper.reportEvent("moreapps");
+        ProgressDialog wait = EventsHelper.progress;
+        idleMainLooper();
+        assertFalse(wait.isShowing());
+        assertNull(EventsHelper.progress);
+    }
+
+    @Test
     public void featuredTakeoverHasNoWaitDialogAndOtherEventsNoTakeover() {
         EventsHelper.reportEvent("featured");
         assertNull(EventsHelper.progress);
@@ -114,5 +141,10 @@ public class EventsHelperTest implements EventDelegate {
         idleMainLooper();
         assertSame(button, GooglePlusHelper.gPlusBtn_);
         assertEquals(View.VISIBLE, button.getVisibility());
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        EventsHelper.init(next);
+        EventsHelper.loadGooglePlusEvent("https://play.example/hayride");
+        idleMainLooper();
+        assertSame(next.getWindow().getDecorView(), GooglePlusHelper.gPlusBtn_.getParent());
     }
 }
