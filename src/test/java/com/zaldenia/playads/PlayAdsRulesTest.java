@@ -118,6 +118,12 @@ public class PlayAdsRulesTest {
         listener.onFetchCompleted(null, "a", null);
         listener.incrementCount(1);
         assertEquals(1, runs.get());
+        // A failed image is done as well.
+        listener = new CountingListener(task);
+        listener.incrementCount(2);
+        listener.onFetchCompleted(null, "a", null);
+        listener.onFetchFailed(null, "b", new Exception());
+        assertEquals(2, runs.get());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.zaldenia.playads.delegate.adapter.MemoryGameAdapter;
+import com.zaldenia.playads.delegate.adapter.SlotWheelViewAdapter;
 import com.zaldenia.playads.http.image.CountingListener;
 import com.zaldenia.playads.http.image.ImageFetcher;
 import com.zaldenia.playads.model.Promo;
@@ -18,9 +19,11 @@ import com.zaldenia.playads.model.settings.Settings;
 import com.zaldenia.playads.ui.widget.ScratchView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -91,6 +94,31 @@ public class ScreenRulesTest {
             names.add(adapter.getItem(i).getName());
         }
         assertEquals(15, names.size());
+    }
+
+    @Test
+    public void slotWheelCountsEachItemOnceThoughDrawnAgain() throws Exception {
+        final AtomicInteger runs = new AtomicInteger();
+        CountingListener listener = new CountingListener(new Runnable() {
+            public void run() {
+                runs.incrementAndGet();
+            }
+        });
+        // One promo beside the three dummies; its icon fails, as nothing listens on port 1.
+        Promo promo = new Promo(AdServer.loadData().getJSONArray("promotions").getJSONObject(0)
+                .put("icon_url", "http://127.0.0.1:1/icon.png"));
+        SlotWheelViewAdapter adapter = new SlotWheelViewAdapter(ctx, listener, new ImageFetcher(ctx), Arrays.asList(promo));
+        adapter.prefill();
+        // The wheel draws its items again before the icon is in.
+        for (int i = 0; i < adapter.getItemsCount(); i++) {
+            adapter.getItem(i, null, null);
+        }
+        assertEquals(0, runs.get());
+        for (int t = 0; t < 100 && runs.get() == 0; t++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, runs.get());
     }
 
     private static List<Promo> promos(JSONArray json) throws Exception {

@@ -18,8 +18,8 @@ public class LightWeightDelegate extends AbstractDelegate {
     private final Promo game;
     private ImageView imgView;
     /**
-     * The listener forwards completion to countingListener so its count stays balanced, and only
-     * then reveals the close button.
+     * The listener forwards completion or failure to countingListener so its count stays balanced,
+     * and only then reveals the close button.
      */
     private final ImageFetchListener listener = new ImageFetchListenerAdapter() {
 
@@ -31,6 +31,11 @@ public class LightWeightDelegate extends AbstractDelegate {
 
             // unhide close
             ViewUtils.setInvisible(false, closeBtn);
+        }
+
+        @Override
+        public void onFetchFailed(ImageView imageView, String imgUrl, Exception e) {
+            onFetchCompleted(imageView, imgUrl, null);
         }
     };
 
@@ -69,8 +74,8 @@ public class LightWeightDelegate extends AbstractDelegate {
     }
 
     private void showAd() {
-        // The close button stays gone until the ad image arrives; the fetch listener above makes
-        // it visible again.
+        // The close button stays gone until the ad image arrives or fails; the fetch listener above
+        // makes it visible again.
         ViewUtils.setGone(true, closeBtn);
         // The count is raised before the fetch, because the listener reports completion to
         // countingListener.

@@ -169,13 +169,18 @@ public class ScratchScreenDelegate extends AbstractDelegate implements View.OnTo
         // callback.
         hackOmg = new ImageView(act);
         // Adds one to the screen's pending-load count. It is balanced by the countingListener call
-        // after the overlay is set up.
+        // after the overlay is set up, or when the image fails.
         countingListener.incrementCount(1);
         imageFetcher.attachAsIs(url, hackOmg, new ImageFetchListenerAdapter() {
             @Override
             public void onFetchCompleted(ImageView imageView, String imgUrl, Bitmap bm) {
                 finalizeScratchViewLoading(bm);
                 ScratchScreenDelegate.this.countingListener.onFetchCompleted(imageView, imgUrl, bm);
+            }
+
+            @Override
+            public void onFetchFailed(ImageView imageView, String imgUrl, Exception e) {
+                ScratchScreenDelegate.this.countingListener.onFetchFailed(imageView, imgUrl, e);
             }
         });
     }
@@ -184,7 +189,9 @@ public class ScratchScreenDelegate extends AbstractDelegate implements View.OnTo
         // Failures such as a promo without data are logged instead of aborting the screen.
         try {
             mCurrentDailyHitView.showContent();
-            mCurrentDailyHitView.setVisibility(View.VISIBLE);
+            // Before the overlay has faded in, the page stays hidden until onFadeInComplete.
+            if (mScratchView.isTouchEnabled())
+                mCurrentDailyHitView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             L.wtf(e);
         }
@@ -306,6 +313,9 @@ public class ScratchScreenDelegate extends AbstractDelegate implements View.OnTo
             // Each start uses a new thread sharing one runnable. The cancel flag is volatile
             // because that thread reads it.
             mScratchTaskCancelled = false;
+            // A thread from before a pause may still be asleep; it is stopped so only one polls.
+            if (mScratchTaskThread != null)
+                mScratchTaskThread.interrupt();
             if (mScratchCheckRunnable == null)
                 mScratchCheckRunnable = new ScratchCheckRunnable();
             mScratchTaskThread = new Thread(mScratchCheckRunnable);
@@ -376,8 +386,8 @@ public class ScratchScreenDelegate extends AbstractDelegate implements View.OnTo
     @Override
     public void onPause() {
         super.onPause();
-        // Only raises the flag. The thread exits at its next wake-up, and onResume starts a new
-        // one if the overlay is still covered.
+        // Only raises the flag. The thread exits at its next wake-up, or when onResume starts a
+        // new one if the overlay is still covered.
         cancelScratchTask();
     }
 

@@ -16,10 +16,10 @@ public final class HackUtils {
 	 * used afterwards; any failure is rethrown as a RuntimeException.
 	 */
 	public static Bitmap convertToMutable(final Context ctx, Bitmap img) {
-		try {
-			// crate a file on the file system
-			File file = new File(ctx.getCacheDir(), "temp.tmp");
-			RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+		// crate a file on the file system
+		File file = new File(ctx.getCacheDir(), "temp.tmp");
+		// the file (and with it its channel) is closed and deleted whether or not the copy succeeds
+		try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw")) {
 			// get an channel to the file
 			int width = img.getWidth();
 			int height = img.getHeight();
@@ -39,13 +39,11 @@ public final class HackUtils {
 			// position the file pointer to the beginning
 			map.position(0);
 			img.copyPixelsFromBuffer(map);
-			// close the channel
-			channel.close();
-			randomAccessFile.close();
-			// delete the temp file
-			file.delete();
 		} catch (final Exception ex) {
 			throw new RuntimeException(ex);
+		} finally {
+			// delete the temp file
+			file.delete();
 		}
 		return img;
 	}

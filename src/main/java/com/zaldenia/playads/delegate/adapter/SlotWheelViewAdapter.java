@@ -31,6 +31,7 @@ public class SlotWheelViewAdapter extends AbstractWheelAdapter {
 		final Promo promo;
 		final int imgResId;
 		Bitmap bm;
+		boolean counted;
 
 		Model(Promo promo, int imgResId) {
 			this.promo = promo;
@@ -61,8 +62,8 @@ public class SlotWheelViewAdapter extends AbstractWheelAdapter {
 			list.add(new Model(null, Res.drawable(ctx, dummy)));
 		}
 		Collections.shuffle(list);
-		// Announces one completion for every item, matching the single onFetchCompleted call that
-		// getItem makes per item.
+		// Announces one completion for every item, matching the single report that completed makes
+		// per item, however often getItem builds it.
 		countingListener.incrementCount(getItemsCount());
 	}
 
@@ -108,10 +109,10 @@ public class SlotWheelViewAdapter extends AbstractWheelAdapter {
 		// Promo items store -1, so only dummies take this branch.
 		if (model.imgResId > 0) {
 			imgView.setImageResource(model.imgResId);
-			countingListener.onFetchCompleted(null, null, null);
+			completed(model, null, null, null);
 		} else if (model.bm != null) {
 			imgView.setImageBitmap(model.bm);
-			countingListener.onFetchCompleted(null, null, null);
+			completed(model, null, null, null);
 		} else {
 			wip.add(imgView);
 			ImageFetchListenerAdapter listenerWrapper = new ImageFetchListenerAdapter() {
@@ -120,12 +121,25 @@ public class SlotWheelViewAdapter extends AbstractWheelAdapter {
 					wip.remove(imageView);
 					// Caches the bitmap so later getItem calls for this item skip the fetch.
 					model.bm = bm;
-					countingListener.onFetchCompleted(imageView, imgUrl, bm);
+					completed(model, imageView, imgUrl, bm);
+				}
+
+				@Override
+				public void onFetchFailed(ImageView imageView, String imgUrl, Exception e) {
+					wip.remove(imageView);
+					completed(model, imageView, imgUrl, null);
 				}
 			};
 			imageFetcher.attachRounded(model.promo.getIconUrl(), imgView, listenerWrapper);
 		}
 		return view;
+	}
+
+	private void completed(Model model, ImageView imageView, String imgUrl, Bitmap bm) {
+		if (!model.counted) {
+			model.counted = true;
+			countingListener.onFetchCompleted(imageView, imgUrl, bm);
+		}
 	}
 
 }

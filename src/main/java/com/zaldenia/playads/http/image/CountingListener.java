@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
- * Runs the task each time the pending count drops to exactly zero.
+ * Runs the task each time the pending count drops to exactly zero. A failed fetch is done too.
  */
 public final class CountingListener extends ImageFetchListenerAdapter {
 
@@ -28,6 +28,11 @@ public final class CountingListener extends ImageFetchListenerAdapter {
         if (count == 0) {
             task.run();
         }
+    }
+
+    @Override
+    public void onFetchFailed(ImageView iv, String url, Exception e) {
+        onFetchCompleted(iv, url, null);
     }
 
 }

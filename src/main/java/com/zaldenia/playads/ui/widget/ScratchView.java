@@ -358,7 +358,7 @@ public class ScratchView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	static class SurfaceViewThread extends Thread {
 
-		private boolean running = false;
+		private volatile boolean running = false;
 		private SurfaceHolder mSurfHolder;
 		private ScratchView mView;		
 		

@@ -47,8 +47,12 @@ public class ScreensTest {
             host.find("presents_background").performClick();
             host.runFor(1000);
             ScratchView overlay = (ScratchView) host.find("scratch_view");
+            // The promo stays hidden until the overlay has faded in over it.
+            View page = ((ViewFlipper) host.find("al_slide_flipper")).getChildAt(0);
+            assertEquals(View.GONE, page.getVisibility());
             ScratchDisplay.frame(overlay);
             host.runFor(1200);
+            assertEquals(View.VISIBLE, page.getVisibility());
             assertTrue(ScratchDisplay.scratch(overlay, 0.5f));
             host.runFor(1200);
             ScratchDisplay.frame(overlay);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,9 +15,11 @@ import com.zaldenia.playads.R;
 
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,29 @@ public class UnityAPITest {
             host.runUntil("InterstitialClickedCallback, LIGHT_WEIGHT: p1 Tractor Tales");
             host.runUntil("Started: android.intent.action.VIEW market://details?id=com.example.tractortales");
         } finally {
+            host.close();
+        }
+    }
+
+    @Test
+    public void lightWeightImageThatFailsStillShowsClose() throws Exception {
+        JSONObject data = UnityHost.data("light_weight");
+        // The landscape image is missing; it is first asked for when the ad shows in landscape.
+        data.getJSONArray("promotions").getJSONObject(0).put("lightweight_landscape_image", "{base}/gone.png");
+        UnityHost host = new UnityHost(data, true, WIFI);
+        try {
+            UnityAPI.cache("LIGHT_WEIGHT", "portrait");
+            host.runUntil("InterstitialReadyCallback");
+            RuntimeEnvironment.setQualifiers("+land");
+            UnityAPI.show("LIGHT_WEIGHT", "landscape");
+            host.runUntil("GET /gone.png");
+            host.runFor(500);
+            // The close button shows though the image failed, and closes the ad.
+            assertEquals(View.VISIBLE, host.find("btn_close").getVisibility());
+            host.find("btn_close").performClick();
+            host.runUntil("PlayAdsActivity finished");
+        } finally {
+            RuntimeEnvironment.setQualifiers("+port");
             host.close();
         }
     }
