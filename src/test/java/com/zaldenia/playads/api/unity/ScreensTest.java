@@ -72,23 +72,28 @@ public class ScreensTest {
     public void memoryGameFlipsAMismatchBackAndAMatchingPairOpensTheStore() throws Exception {
         UnityHost host = show("memory_game");
         try {
+            host.runUntil(() -> ((GridView) host.find("al_memory_game_grid")).getChildCount() > 0);
             GridView grid = (GridView) host.find("al_memory_game_grid");
             assertEquals(16, grid.getChildCount());
+            // Copies are random: the first card that has a pair, and one with another promo.
+            int first = 0;
             int pair = 1;
-            int other = 1;
-            while (!name(grid, pair).equals(name(grid, 0))) {
-                pair++;
+            int other = 0;
+            while (!name(grid, pair).equals(name(grid, first))) {
+                if (++pair == 16) {
+                    pair = ++first + 1;
+                }
             }
-            while (name(grid, other).equals(name(grid, 0))) {
+            while (name(grid, other).equals(name(grid, first))) {
                 other++;
             }
-            flip(grid, 0);
+            flip(grid, first);
             flip(grid, other);
             host.runFor(700);
-            assertEquals(0, card(grid, 0).getDisplayedChild() + card(grid, other).getDisplayedChild());
-            flip(grid, 0);
+            assertEquals(0, card(grid, first).getDisplayedChild() + card(grid, other).getDisplayedChild());
+            flip(grid, first);
             flip(grid, pair);
-            Promo won = (Promo) grid.getItemAtPosition(0);
+            Promo won = (Promo) grid.getItemAtPosition(first);
             host.runUntil("InterstitialClickedCallback, MEMORY_GAME: " + won.getId());
             host.runUntil("Started: android.intent.action.VIEW " + won.getClickUrl());
         } finally {

@@ -105,7 +105,7 @@ public class UnityAPITest {
             host.runUntil("InterstitialReadyCallback, COVER_FLOW");
             UnityAPI.show("COVER_FLOW", "portrait");
             host.runUntil("InterstitialShownCallback, COVER_FLOW");
-            host.runFor(300);
+            host.runUntil(() -> host.ad != null && ((TextView) host.find("game_title")).length() > 0);
             assertEquals("Corn Maze Run", ((TextView) host.find("game_title")).getText().toString());
             host.find("download_btn").performClick();
             host.runUntil("InterstitialClickedCallback, COVER_FLOW: p3 Corn Maze Run");
@@ -133,6 +133,7 @@ public class UnityAPITest {
             assertFalse(host.printed().contains("InterstitialFailedCallback"));
             UnityAPI.show("Smart", "portrait");
             host.runUntil("InterstitialShownCallback, GAME_LIST");
+            host.runUntil("POST /promotions/confirm");
         } finally {
             host.close();
         }

@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -112,6 +113,13 @@ class UnityHost {
             step();
         }
         throw new AssertionError("Nothing printed holds any of " + Arrays.toString(texts));
+    }
+
+    /** Lets time pass until the check holds, for at most 5 s. */
+    void runUntil(Callable<Boolean> check) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; !check.call() && System.currentTimeMillis() < end; ) {
+            step();
+        }
     }
 
     void runFor(long millis) throws InterruptedException {
