@@ -45,8 +45,7 @@ public class HttpClient extends RESTClient2 implements HttpContract {
         super(ctx, getUserAgent("PlayAds Android SDK/2.7.1"), false);
         Map<String, String> headers = Headers.getHeaders(ctx, appId, appSecret, appToken);
         for (String key : headers.keySet()) {
-            String val = headers.get(key);
-            putHeader(key, val);
+            putHeader(key, headers.get(key));
         }
     }
 
@@ -96,8 +95,7 @@ public class HttpClient extends RESTClient2 implements HttpContract {
             builder.appendQueryParameter(key, params.get(key));
         }
         HTTPResponse resp = get(builder.build().toString());
-        GameServerResponse gsr = new GameServerResponse(toJson(resp));
-        return gsr;
+        return new GameServerResponse(toJson(resp));
     }
 
     //
