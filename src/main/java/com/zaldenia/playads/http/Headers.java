@@ -3,6 +3,7 @@ package com.zaldenia.playads.http;
 import android.content.Context;
 import android.os.Build;
 
+import com.zaldenia.playads.contract.Constants;
 import com.zaldenia.playads.util.IdUtil;
 import com.zaldenia.playads.util.ScreenUtil;
 
@@ -50,7 +51,7 @@ public class Headers {
         headers.put("X-HitFox-Device-Resolution", ScreenUtil.getScreenWidth(ctx) + "," + ScreenUtil.getScreenHeight(ctx));
         headers.put("X-HitFox-Device-Density", String.valueOf(ScreenUtil.getScreenDensity(ctx)));
         headers.put("X-HitFox-Api-Client", CLIENT);
-        headers.put("X-HitFox-Api-Client-Version", "2.7.1");
+        headers.put("X-HitFox-Api-Client-Version", Constants.VERSION);
         headers.put("X-HitFox-Api-Version", API_VERSION);
         headers.put("X-HitFox-Locale", getLocale());
         headers.put("X-HitFox-Timezone-Offset", getTimezone());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.zaldenia.playads.api.PlayAdsType;
+import com.zaldenia.playads.contract.Constants;
 import com.zaldenia.playads.contract.HttpContract;
 import com.zaldenia.playads.model.InstalledApp;
 import com.zaldenia.playads.model.http.GameServerResponse;
@@ -42,7 +43,7 @@ public class HttpClient extends RESTClient2 implements HttpContract {
     }
 
     public HttpClient(Context ctx, int appId, String appSecret,  UUID appToken) {
-        super(ctx, getUserAgent("PlayAds Android SDK/2.7.1"), false);
+        super(ctx, getUserAgent(Headers.CLIENT + "/" + Constants.VERSION), false);
         Map<String, String> headers = Headers.getHeaders(ctx, appId, appSecret, appToken);
         for (String key : headers.keySet()) {
             putHeader(key, headers.get(key));
