@@ -15,10 +15,10 @@ import org.droidparts.util.ui.ViewUtils;
  */
 public class Res {
 
-	public static final <T extends View> T inflate(final Context act, final String id) {
+	public static final <T extends View> T inflate(final Context ctx, final String name) {
 		// The cast is unchecked, so a wrong T fails with a ClassCastException where the result is
 		// assigned. No root is given, so the view comes back unattached.
-		return (T) LayoutInflater.from(act).inflate(Res.layout(act, id), null);
+		return (T) LayoutInflater.from(ctx).inflate(Res.layout(ctx, name), null);
 
 	}
 
