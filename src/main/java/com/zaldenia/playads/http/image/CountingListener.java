@@ -16,8 +16,8 @@ public final class CountingListener extends ImageFetchListenerAdapter {
         this.task = task;
     }
 
-    public void incrementCount(int v) {
-        count += v;
+    public void incrementCount(int amount) {
+        count += amount;
     }
 
     @Override
