@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.draviren.centralizedsocial.CentralizedSocialHelper;
@@ -118,8 +117,7 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
       // Prepared early so a tap on the Facebook button can reuse an already open session.
       session = createSession();
     }
-    RelativeLayout rl = (RelativeLayout) findViewById(R.id.CS_RootCSHome);
-    rl.setBackgroundResource(R.drawable.bg_cs);
+    findViewById(R.id.CS_RootCSHome).setBackgroundResource(R.drawable.bg_cs);
     CentralizedSocialHelper.isUserLoginScreen = true;
   }
 
@@ -161,8 +159,7 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
       fbProgressDialog = getProgressDialog(this, R.string.progress_loadinguser);
       fbProgressDialog.show();
 
-      Request request = Request.newMeRequest(session, callback);
-      request.executeAsync();
+      Request.newMeRequest(session, callback).executeAsync();
     }
 
   }
@@ -370,7 +367,7 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
             {
               // Both this screen and the host activity are finished before the process is killed.
               SocialHomeActivity.this.onBackPressed();
-              ((Activity) CentralizedSocialHelper.context).finish();
+              CentralizedSocialHelper.context.finish();
               android.os.Process.killProcess(android.os.Process.myPid());
             }
           }).setNegativeButton(LocaleManager.getInstance().getValueForKey("NETWORK_ACTION_CANCEL"), new DialogInterface.OnClickListener()
@@ -403,8 +400,7 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
   {
     super.onSaveInstanceState(outState);
     // Saved so the Facebook session survives activity recreation.
-    Session session = Session.getActiveSession();
-    Session.saveSession(session, outState);
+    Session.saveSession(Session.getActiveSession(), outState);
   }
 
   // Builds the signup request and local user from Graph data. Gender is matched
@@ -437,10 +433,10 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
         Object gender = user.getProperty("gender");
         if (gender != null)
         {
-          String g = gender.toString();
-          if (g.equalsIgnoreCase("male"))
+          String genderName = gender.toString();
+          if (genderName.equalsIgnoreCase("male"))
             req.setGender("1");
-          else if (g.equalsIgnoreCase("female"))
+          else if (genderName.equalsIgnoreCase("female"))
             req.setGender("2");
           else
             req.setGender("0");
@@ -500,15 +496,14 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
 
         SignupRequest req = new SignupRequest();
         req.setFacebookId(user.optString("id"));
-        req.setEmail(user.optString("email").toString());
+        req.setEmail(user.optString("email"));
         req.setLoginType(LoginType.FACEBOOK);
         String gender = user.optString("gender");
         if (gender != null)
         {
-          String g = gender.toString();
-          if (g.equalsIgnoreCase("male"))
+          if (gender.equalsIgnoreCase("male"))
             req.setGender("1");
-          else if (g.equalsIgnoreCase("female"))
+          else if (gender.equalsIgnoreCase("female"))
             req.setGender("2");
           else
             req.setGender("0");
@@ -538,7 +533,7 @@ public class SocialHomeActivity extends CSBaseActivity implements View.OnClickLi
         req.setUsername(userObj.getUsername());
         userObj.setFbId(user.optString("id"));
         if (user.optString("email") != null)
-          userObj.setEmail(user.optString("email").toString());
+          userObj.setEmail(user.optString("email"));
         (new FbSignupTask(fbProgressDialog, userObj)).execute(req);
       }
     }
