@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -59,7 +58,7 @@ public class FriendsActivity extends Activity {
 	 * Set before the friends request is sent and never reset, so a second call on the same
 	 * activity instance sends no second request.
 	 */
-	private boolean functionCalled = false;
+	private boolean friendsRequestSent = false;
 	private boolean isMessagePostToWall = false;
 	public static Context context;
 
@@ -234,8 +233,7 @@ public class FriendsActivity extends Activity {
 					}
 				}
 			};
-			Request me = Request.newMeRequest(session, callbackRequestMe);
-			me.executeAsync();
+			Request.newMeRequest(session, callbackRequestMe).executeAsync();
 			
 		}else{
 			
@@ -251,13 +249,13 @@ public class FriendsActivity extends Activity {
 		}
 	}
 	
-	private void getInstalledGameFriendsWithGraphUser(Bundle params, final GraphUser _user){
+	private void getInstalledGameFriendsWithGraphUser(Bundle params, final GraphUser user){
 		
 		session 	 = createSession();
 		if (session != null && session.isOpened()) {
 			
-			if(!functionCalled){
-				functionCalled = true;
+			if(!friendsRequestSent){
+				friendsRequestSent = true;
 				
 				if(progress == null){
 					progress = new ProgressDialog(this);
@@ -269,7 +267,7 @@ public class FriendsActivity extends Activity {
 				Request.GraphUserListCallback callback = new Request.GraphUserListCallback() {
 					
 					@Override
-					public void onCompleted(List<GraphUser> users, Response _response) {
+					public void onCompleted(List<GraphUser> users, Response response) {
 						
 						
 						if(progress!=null && progress.isShowing()){
@@ -283,27 +281,27 @@ public class FriendsActivity extends Activity {
 						
 						// A missing response, graph object or inner JSON counts as failure. The
 						// activity still finishes below.
-						if(_response == null || _response.getGraphObject() == null || _response.getGraphObject().getInnerJSONObject() == null){
+						if(response == null || response.getGraphObject() == null || response.getGraphObject().getInnerJSONObject() == null){
 							
 							Toast.makeText(getApplicationContext(), LocaleManager.getInstance().getValueForKey("GETTING_FRIEND_ERROR") , Toast.LENGTH_SHORT).show();
 							CentralizedSocialHelper.facebookConnectionFailed(LocaleManager.getInstance().getValueForKey("GETTING_FRIEND_ERROR"));
 						}else{
-							Log.d("Facebook", "Facebook friends response: \n" + _response.getRawResponse());
+							Log.d("Facebook", "Facebook friends response: \n" + response.getRawResponse());
 							
 							// Falls back from the full name to first and last names joined with no
 							// space ("Ann" + "Lee" gives "AnnLee"), then to the username.
 							String name = "";
 							
-							if(_user.getName() != null)
-								name = _user.getName();
-							else if(_user.getFirstName() != null)
-								name = _user.getFirstName()+_user.getLastName();
+							if(user.getName() != null)
+								name = user.getName();
+							else if(user.getFirstName() != null)
+								name = user.getFirstName()+user.getLastName();
 							else
-								name = _user.getUsername();
+								name = user.getUsername();
 							
-							String me = "{\"id\":"+JSONObject.quote(_user.getId())+",\"name\":"+JSONObject.quote(name)+"}"; 
+							String me = "{\"id\":"+JSONObject.quote(user.getId())+",\"name\":"+JSONObject.quote(name)+"}"; 
 							
-							CentralizedSocialHelper.onGetInstallGameFriendsSuccess(_response.getRawResponse(), me);
+							CentralizedSocialHelper.onGetInstallGameFriendsSuccess(response.getRawResponse(), me);
 						}
 						
 						// Runs on both success and failure, so the activity never outlives the
@@ -312,8 +310,7 @@ public class FriendsActivity extends Activity {
 					}
 				};
 				Request request = Request.newMyFriendsRequest(session, callback);
-				RequestAsyncTask task = new RequestAsyncTask(request);
-				task.execute();
+				new RequestAsyncTask(request).execute();
 			}
 			
 		}else{
@@ -363,8 +360,7 @@ public class FriendsActivity extends Activity {
 	        .build();
 	        // Sets the full-screen flag on the dialog window so the status bar is hidden while it
 	        // shows.
-	        Window dialog_window = dialog.getWindow();
-	        dialog_window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	        dialog.show();
 		}else{
 			
@@ -399,8 +395,7 @@ public class FriendsActivity extends Activity {
 	         }
 	        })
 	        .build();
-	        Window dialog_window = dialog.getWindow();
-	        dialog_window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	        dialog.show();
 		}else{
 			
@@ -442,8 +437,7 @@ public class FriendsActivity extends Activity {
 						}
                     })
                     .build();
-	        Window dialog_window = dialog.getWindow();
-	        dialog_window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	        dialog.show();
 		}else{
 			
@@ -458,11 +452,10 @@ public class FriendsActivity extends Activity {
 	}
 	
 	protected void showError(final String message, final boolean finishActivity) {
-        AlertDialog.Builder alertDialog = getAlertDialog(this,
+        getAlertDialog(this,
         		R.string.com_facebook_internet_permission_error_title,
                 R.string.com_facebook_internet_permission_error_message,
-                R.string.com_facebook_dialogloginactivity_ok_button);
-        alertDialog.show();
+                R.string.com_facebook_dialogloginactivity_ok_button).show();
     }
 	
 	protected AlertDialog.Builder getAlertDialog(Context context, int titleResource, int messageResource, int buttonTextResource) {
