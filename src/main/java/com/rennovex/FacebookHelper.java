@@ -424,9 +424,8 @@ public class FacebookHelper {
           public void run() {
             progress = new ProgressDialog(context);
             progress.setCancelable(false);
-            String fetching = MunerisHelper
-                .localeManger_getValueForKey("GET_FACEBOOK_FRIENDS");
-            progress.setMessage(fetching);
+            progress.setMessage(MunerisHelper
+                .localeManger_getValueForKey("GET_FACEBOOK_FRIENDS"));
             progress.show();
           }
         });
@@ -467,14 +466,14 @@ public class FacebookHelper {
     Facebook.showDialog((Activity) context, dialogType, params, null);
   }
 
-  private static void toast(final String str) {
+  private static void toast(final String message) {
     // Null or empty messages show nothing.
-    if (str != null && !str.equals("")) {
+    if (message != null && !message.equals("")) {
       ((Activity) context).runOnUiThread(new Runnable() {
 
         @Override
         public void run() {
-          Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+          Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
       });
 
