@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -72,9 +71,7 @@ public class GooglePlusHelper {
 
 	public static void addGPlusButton(PlusOneButton gPlusBtn) {
 		gPlusBtn_ = gPlusBtn;
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
-		ViewGroup vg = (ViewGroup) ((Activity) context).getWindow().getDecorView();
+		ViewGroup decorView = (ViewGroup) ((Activity) context).getWindow().getDecorView();
 		
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -91,7 +88,7 @@ public class GooglePlusHelper {
 		btnPosition.topMargin = marginY;
 		
 		gPlusBtn.setLayoutParams(btnPosition);
-		vg.addView(gPlusBtn);
+		decorView.addView(gPlusBtn);
 	}
 
 	public static void showGPlusButton() {
@@ -121,15 +118,15 @@ public class GooglePlusHelper {
 
 			@Override
 			public void run() {
-				String messageAsset = message;
+				String text = message;
 				// A null message shows a single space. Otherwise args fill the format
 				// placeholders.
 				if (message == null) {
-					messageAsset = " ";
+					text = " ";
 				} else {
-					messageAsset = String.format(message, args);
+					text = String.format(message, args);
 				}
-				Toast.makeText(context, messageAsset, Toast.LENGTH_SHORT)
+				Toast.makeText(context, text, Toast.LENGTH_SHORT)
 				.show();
 			}
 		});
