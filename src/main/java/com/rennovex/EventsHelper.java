@@ -80,8 +80,7 @@ public class EventsHelper {
             Map<String, String> map = new HashMap<String, String>();
             while (keys.hasNext()) {
                 String key = (String) keys.next();
-                String value = "" + jsonObject.get(key);
-                map.put(key, value);
+                map.put(key, "" + jsonObject.get(key));
             }
             AppEvents.report(eventName, map, (Activity) context);
         } catch (Exception e) {
