@@ -24,7 +24,6 @@ public class AmazonHelper{
 	public static void incrementAchievement(String achievementId, String progress)
 	{
 		// Progress that is not numeric throws NumberFormatException.
-		final float prog=Float.parseFloat(progress);
-		AmazonManager.getInstance().incrementAchievement(achievementId, prog);
+		AmazonManager.getInstance().incrementAchievement(achievementId, Float.parseFloat(progress));
 	}	
 }
