@@ -35,8 +35,8 @@ public class TapJoyHelper
 	{
 		Hashtable<String,String> tapjoyFlags = new Hashtable<String,String>();
 		// Logging is enabled only for non-live builds
-		String stringValueCondition = GameConfig.getInstance().getIsLiveBuild()? "false" : "true";
-		tapjoyFlags.put("enable_logging",stringValueCondition);
+		String enableLogging = GameConfig.getInstance().getIsLiveBuild()? "false" : "true";
+		tapjoyFlags.put("enable_logging",enableLogging);
 		TapjoyConnect.requestTapjoyConnect(context, 
 				GameConfig.getInstance().getTapJoyAppId(), 
 				GameConfig.getInstance().getTapJoyAppSecret(),
