@@ -14,14 +14,14 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 public class AnalyticsHelper {
 	
-	public static void init(Context context, String notToKillString){
+	public static void init(Context context, String sharedPrefsName){
 		
-		// The notToKillString reaches only SponsorPay and nGage.
+		// The sharedPrefsName reaches only SponsorPay and nGage.
 		if(GameConfig.getInstance().getIsSponsorpayIntegrated())
-			SponsorPayHelper.getInstance().init(context, notToKillString);
+			SponsorPayHelper.getInstance().init(context, sharedPrefsName);
 		
 		if(GameConfig.getInstance().getIsNGageIntegrated())
-			nGageHelper.getInstance().init(context, notToKillString);
+			nGageHelper.getInstance().init(context, sharedPrefsName);
 		
 		if(GameConfig.getInstance().getIsGrowMobileIntegrated())
 			GrowMobileHelper.getInstance().init(context);
