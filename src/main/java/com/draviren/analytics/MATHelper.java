@@ -38,9 +38,9 @@ public class MATHelper {
     }
 
 
-    public void init(Context cont ) {
+    public void init(Context context ) {
 
-        context = cont;
+        this.context = context;
     }
 
     public void startSeesion() {
@@ -143,9 +143,9 @@ public class MATHelper {
 
             if (security != null) {
                 try {
-                    final JSONObject obj = new JSONObject(security);
-                    if (obj != null) {
-                        map = (HashMap<String, Object>) JsonHelper.toMap(obj);
+                    final JSONObject securityJson = new JSONObject(security);
+                    if (securityJson != null) {
+                        map = JsonHelper.toMap(securityJson);
                     }
                 } catch (final JSONException e) {
                     e.printStackTrace();
@@ -157,7 +157,7 @@ public class MATHelper {
                 String receiptData = (String) map.get("receiptData");
                 byte[] data = Base64.decode(receiptData, Base64.DEFAULT);
                 // The decoded bytes are turned into text with the platform default charset.
-                receiptDataDecode = new String(data).toString();
+                receiptDataDecode = new String(data);
             }
         }
 
