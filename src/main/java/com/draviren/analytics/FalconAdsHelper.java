@@ -133,10 +133,10 @@ public class FalconAdsHelper implements ADFListener  {
 
                 try {
                     if (mADFView_ != null) {
-                        ViewGroup vg = (ViewGroup) (view_.getParent());
+                        ViewGroup parent = (ViewGroup) (view_.getParent());
 
-                        if (vg != null) {
-                            vg.removeView(view_);
+                        if (parent != null) {
+                            parent.removeView(view_);
                         }
                         isAlreadyDisplaying_ = false;
                     }
@@ -156,7 +156,7 @@ public class FalconAdsHelper implements ADFListener  {
      * banner.
      */
     @Override
-    public void onDismissAdScreen(ADFAd arg0) {
+    public void onDismissAdScreen(ADFAd ad) {
 
 
         Log.d("AdFalcon", "onDismissAdScreen");
@@ -165,14 +165,14 @@ public class FalconAdsHelper implements ADFListener  {
     }
 
     @Override
-    public void onError(ADFAd arg0, ADFErrorCode ECode, String msg) {
-        if (ECode == ADFErrorCode.NO_AVAILABLE_AD) {
+    public void onError(ADFAd ad, ADFErrorCode errorCode, String message) {
+        if (errorCode == ADFErrorCode.NO_AVAILABLE_AD) {
             // Log the no available Ad error
             Log.d("AdFalcon Error ", "NO_AVAILABLE_AD");
-        } else if (ECode == ADFErrorCode.COMMUNICATION_ERROR) {
+        } else if (errorCode == ADFErrorCode.COMMUNICATION_ERROR) {
             // Log the communication error
             Log.d("AdFalcon Error ", "COMMUNICATION_ERROR");
-        } else if (ECode == ADFErrorCode.MISSING_PARAM) {
+        } else if (errorCode == ADFErrorCode.MISSING_PARAM) {
             // Log the validation error
             Log.d("AdFalcon Error ", "MISSING_PARAM");
 
@@ -190,13 +190,13 @@ public class FalconAdsHelper implements ADFListener  {
     }
 
     @Override
-    public void onLoadAd(ADFAd arg0) {
+    public void onLoadAd(ADFAd ad) {
         isAlreadyDisplaying_ = true;
         Log.d("AdFalcon :::::::::::::", "onLoadAd");
     }
 
     @Override
-    public void onPresentAdScreen(ADFAd arg0) {
+    public void onPresentAdScreen(ADFAd ad) {
         Log.d("AdFalcon :::::::::::::", "onPresentAdScreen");
         muteGameSoundsAndSFX();
 
