@@ -19,20 +19,20 @@ import com.amazon.ags.api.whispersync.model.SyncableString;
  */
 public class AmazonManager {
 	
-	private static AmazonManager amazonAchievements = null;
+	private static AmazonManager instance = null;
 	private Context context = null;
-	private String SHARED_PREFS_NAME = null;
+	private String sharedPrefsName = null;
 
 	private AmazonManager() {
 		
 	}
 	
 	public static AmazonManager getInstance() {
-		if(amazonAchievements == null) {
-			amazonAchievements = new AmazonManager();
+		if(instance == null) {
+			instance = new AmazonManager();
 		}
 		
-		return amazonAchievements;
+		return instance;
 	}
 	
 	
@@ -47,7 +47,7 @@ public class AmazonManager {
 	
 	public void incrementAchievement(final String achievementId, final float progress) {
 		
-		final SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
+		final SharedPreferences prefs = context.getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE);
 		String userAmzId = prefs.getString("userAmazonId","");
 		String gsAmazonId = prefs.getString("gsAmazonId","");
 		// Progress is sent only when no gsAmazonId is stored or the stored userAmazonId equals it,
@@ -102,10 +102,10 @@ public class AmazonManager {
 		if(!AmazonGamesClient.isInitialized() || AmazonGamesClient.getInstance() == null) return null;
 		
 		GameDataMap map = AmazonGamesClient.getWhispersyncClient().getGameData();
-		SyncableString str = map.getLatestString(key);
+		SyncableString cid = map.getLatestString(key);
 		
-		if(str != null) {
-			return str.getValue();
+		if(cid != null) {
+			return cid.getValue();
 		}
 		return null;
 	}
@@ -113,16 +113,16 @@ public class AmazonManager {
 		if(!AmazonGamesClient.isInitialized() || AmazonGamesClient.getInstance() == null) return;
 		AmazonGamesClient.getWhispersyncClient().synchronize();
 	}
-	public void init(Context contextSC, String sharedPrefsName) {
-		setContext(contextSC);
+	public void init(Context context, String sharedPrefsName) {
+		setContext(context);
 		setSharedPrefsName(sharedPrefsName);
 	}
 	
-	private void setContext(Context contextSC) {
-		context = contextSC;
+	private void setContext(Context context) {
+		this.context = context;
 	}
 
 	private void setSharedPrefsName(String prefsName) {
-		SHARED_PREFS_NAME = prefsName;
+		sharedPrefsName = prefsName;
 	}			
 }
