@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * pending sum in the preferences until the game removes them.
  */
 public class nGageHelper{
-	private static String SHARED_PREFS_NAME;
+	private static String sharedPrefsName;
 	private static final String nGAGE_PENDING_REWARD = "ngage_pending_reward";
 	private static int reward = 0;
 	private static nGageHelper instance_ = null;
@@ -24,7 +24,7 @@ public class nGageHelper{
 	
 	public void init(Context context, String sharedPrefsName){
 		nGageHelper.context = context;
-		SHARED_PREFS_NAME = sharedPrefsName;
+		nGageHelper.sharedPrefsName = sharedPrefsName;
 	}
 	/**
 	 * getInstance must have run first, since instance_ starts as null.
@@ -72,12 +72,12 @@ public class nGageHelper{
   
     private int getSavedPendingReward() 
     {
-    	return context.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE).getInt(nGAGE_PENDING_REWARD, 0);
+    	return context.getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE).getInt(nGAGE_PENDING_REWARD, 0);
     }
     
     private void savePendingReward(int value) 
 	{
-		SharedPreferences.Editor editor = context.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE).edit();
 		editor.putInt(nGAGE_PENDING_REWARD, value);
 		editor.commit();
 	}
