@@ -71,7 +71,7 @@ public class LocalNotificationReciever extends BroadcastReceiver {
 		try {
 			// The extra must name an activity class in full. If no such class exists, nothing is
 			// posted and only the stack trace is printed.
-			Class<?> c = Class.forName(className);
+			Class<?> activityClass = Class.forName(className);
 
 			NotificationManager mNotificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE); // notification
@@ -84,7 +84,7 @@ public class LocalNotificationReciever extends BroadcastReceiver {
 																	// when clicked
 
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-					new Intent(context, c), 0); // opens the target activity
+					new Intent(context, activityClass), 0); // opens the target activity
 
 			notification.setLatestEventInfo(context, gameName, message,
 					contentIntent); // notification details
