@@ -13,7 +13,7 @@ import android.content.SharedPreferences;
 public class LocalNotificationHelper
 {
     private static Context context_;
-    private static Class<?> className_;
+    private static Class<?> activityClass_;
     private static String sharedPrefsName_ = "";
     private static final String NOTIFICATION = "notification";
     public static final String ALL_NOTIFICATIONS = "all_notifications";
@@ -23,10 +23,10 @@ public class LocalNotificationHelper
     private static String gameName = "";
 
 
-    public static void init(Context context, Class<?> className, String prefName)
+    public static void init(Context context, Class<?> activityClass, String prefName)
     {
         context_ = context;
-        className_ = className;
+        activityClass_ = activityClass;
         sharedPrefsName_ = prefName;
 
         gameName = GameConfig.getInstance().getGameName();
@@ -44,7 +44,7 @@ public class LocalNotificationHelper
             Intent intent = new Intent(context_, LocalNotificationReciever.class);
 
             intent.putExtra(NOTIFICATION, msg);
-            intent.putExtra(CLASS_NAME, className_.getName());
+            intent.putExtra(CLASS_NAME, activityClass_.getName());
             intent.putExtra(GAME_NAME, gameName);
             intent.putExtra(NOTIFICATION_ID, id);
             
@@ -74,7 +74,7 @@ public class LocalNotificationHelper
                 AlarmManager am = (AlarmManager) context_.getSystemService(Context.ALARM_SERVICE);
                 Intent intent = new Intent(context_, LocalNotificationReciever.class);
                 intent.putExtra(NOTIFICATION, savedMsg);
-                intent.putExtra(CLASS_NAME, className_.getName());
+                intent.putExtra(CLASS_NAME, activityClass_.getName());
                 intent.putExtra(GAME_NAME, gameName);
                 intent.putExtra(NOTIFICATION_ID, id);
                 
@@ -95,9 +95,9 @@ public class LocalNotificationHelper
      */
     public static void cancelAllNotifications()
     {
-        String idsArray = getPreferences(ALL_NOTIFICATIONS);
+        String savedIds = getPreferences(ALL_NOTIFICATIONS);
         // The trailing comma leaves no extra element: "3,7," splits into "3" and "7".
-        String[] ids = idsArray.split(",");
+        String[] ids = savedIds.split(",");
         int len = ids.length;
         for (int i = 0; i < len; ++i)
         {
@@ -106,14 +106,14 @@ public class LocalNotificationHelper
         setPreferences(ALL_NOTIFICATIONS, "");
     }
 
-    private static void setPreferences(String id, String value)
+    private static void setPreferences(String key, String value)
     {
         try
         {
             SharedPreferences prefs = context_.getSharedPreferences(sharedPrefsName_, 0);
             SharedPreferences.Editor editor = prefs.edit();
             
-            editor.putString(id, value);
+            editor.putString(key, value);
             editor.commit();
         }
         catch (Exception e)
@@ -127,18 +127,18 @@ public class LocalNotificationHelper
      */
     public static void removeIdFromPreference(String id)
     {
-        String idsArray = getPreferences(ALL_NOTIFICATIONS);
-        String[] ids = idsArray.split(",");
+        String savedIds = getPreferences(ALL_NOTIFICATIONS);
+        String[] ids = savedIds.split(",");
         int len = ids.length;
-        String newString = "";
+        String remainingIds = "";
         for (int i = 0; i < len; ++i)
         {
             if(!ids[i].equals(id))
             {
-	            newString += ids[i] + ",";
+	            remainingIds += ids[i] + ",";
             }
         }
-        setPreferences(ALL_NOTIFICATIONS, newString);
+        setPreferences(ALL_NOTIFICATIONS, remainingIds);
     }
     
     /**
@@ -154,13 +154,13 @@ public class LocalNotificationHelper
     /**
      * Returns "" both when the key is missing and when reading fails.
      */
-    private static String getPreferences(String id)
+    private static String getPreferences(String key)
     {
         String value = "";
         try
         {
             SharedPreferences settings = context_.getSharedPreferences(sharedPrefsName_, 0);
-            value = settings.getString(id, "");
+            value = settings.getString(key, "");
         }
         catch (Exception e)
         {
