@@ -110,7 +110,7 @@ public class LocalNotificationHelper
     {
         try
         {
-            SharedPreferences prefs = context_.getSharedPreferences(sharedPrefsName_, 0);
+            SharedPreferences prefs = context_.getSharedPreferences(sharedPrefsName_, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             
             editor.putString(key, value);
@@ -159,7 +159,7 @@ public class LocalNotificationHelper
         String value = "";
         try
         {
-            SharedPreferences settings = context_.getSharedPreferences(sharedPrefsName_, 0);
+            SharedPreferences settings = context_.getSharedPreferences(sharedPrefsName_, Context.MODE_PRIVATE);
             value = settings.getString(key, "");
         }
         catch (Exception e)
