@@ -99,7 +99,7 @@ public class FlurryHelper {
     }
 
     /**
-     * command must hold "name,eventId". Without a comma, splitedString[1] throws
+     * command must hold "name,eventId". Without a comma, commandParts[1] throws
      * ArrayIndexOutOfBoundsException. An event id containing commas is cut at its first comma. If
      * the parameters are null (or param2 is null for the timed form), a plain untimed event is
      * logged instead.
@@ -107,18 +107,18 @@ public class FlurryHelper {
     static void Bridge(String command, String[] parameters, String param2) {
         if (command != null)
         {
-            String[] splitedString = command.split(",");
+            String[] commandParts = command.split(",");
 
-            if (splitedString[0].equalsIgnoreCase("flurryLogEventWithParameters")) {
+            if (commandParts[0].equalsIgnoreCase("flurryLogEventWithParameters")) {
                 if (parameters != null)
-                    flurryLogEventWithParameters(splitedString[1], parameters);
+                    flurryLogEventWithParameters(commandParts[1], parameters);
                 else
-                    flurryLogEvent(splitedString[1]);
-            } else if (splitedString[0].equalsIgnoreCase("flurryLogEventWithParametersTimed")) {
+                    flurryLogEvent(commandParts[1]);
+            } else if (commandParts[0].equalsIgnoreCase("flurryLogEventWithParametersTimed")) {
                 if (parameters != null && param2 != null)
-                    flurryLogEventWithParametersTimed(splitedString[1], parameters, param2);
+                    flurryLogEventWithParametersTimed(commandParts[1], parameters, param2);
                 else
-                    flurryLogEvent(splitedString[1]);
+                    flurryLogEvent(commandParts[1]);
             }
         }
     }
@@ -131,13 +131,13 @@ public class FlurryHelper {
      * Only "true", in any case, makes the event timed. Any other string gives an untimed event.
      */
     private static void flurryLogEventTimed(String eventID, String timed) {
-        boolean timedBool = false;
+        boolean isTimed = false;
         if (timed.equalsIgnoreCase("false"))
-            timedBool = false;
+            isTimed = false;
         else if (timed.equalsIgnoreCase("true"))
-            timedBool = true;
+            isTimed = true;
 
-        FlurryAgent.logEvent(eventID, timedBool);
+        FlurryAgent.logEvent(eventID, isTimed);
     }
 
     /**
@@ -148,11 +148,11 @@ public class FlurryHelper {
     private static void flurryLogEventWithParameters(String eventID, String[] parametersArray) {
         if (eventID != null && !eventID.isEmpty()) {
             if (parametersArray != null) {
-                HashMap<String, String> someMap = new HashMap<String, String>();
+                HashMap<String, String> eventParameters = new HashMap<String, String>();
                 for (int i = 0; i < parametersArray.length / 2; i++) {
-                    someMap.put(parametersArray[i * 2], parametersArray[i * 2 + 1]);
+                    eventParameters.put(parametersArray[i * 2], parametersArray[i * 2 + 1]);
                 }
-                FlurryAgent.logEvent(eventID, someMap);
+                FlurryAgent.logEvent(eventID, eventParameters);
             }
             else {
                 flurryLogEvent(eventID);
@@ -166,15 +166,15 @@ public class FlurryHelper {
      */
     private static void flurryLogEventWithParametersTimed(String eventID, String[] parametersArray, String timed) {
         if (parametersArray != null) {
-            HashMap<String, String> someMap = new HashMap<String, String>();
+            HashMap<String, String> eventParameters = new HashMap<String, String>();
             for (int i = 0; i < parametersArray.length / 2; i++) {
-                someMap.put(parametersArray[i * 2], parametersArray[i * 2 + 1]);
+                eventParameters.put(parametersArray[i * 2], parametersArray[i * 2 + 1]);
             }
 
-            boolean timedBool = false;
+            boolean isTimed = false;
             if (timed.equalsIgnoreCase("true"))
-                timedBool = true;
-            FlurryAgent.logEvent(eventID, someMap, timedBool);
+                isTimed = true;
+            FlurryAgent.logEvent(eventID, eventParameters, isTimed);
         }
         else {
             flurryLogEvent(eventID);
