@@ -351,8 +351,8 @@ public class SponsorPayHelper implements SPBrandEngageRequestListener,SPIntersti
 							}
 							
 							@Override
-							public void onSPCurrencyDeltaReceived(SPCurrencyServerSuccessfulResponse spcurrencyserversuccessfulresponse) {
-								Log.d(TAG,TAG + " VCS coins received - "+ spcurrencyserversuccessfulresponse.getDeltaOfCoins());
+							public void onSPCurrencyDeltaReceived(SPCurrencyServerSuccessfulResponse response) {
+								Log.d(TAG,TAG + " VCS coins received - "+ response.getDeltaOfCoins());
 							}
 						});
 					}
@@ -411,22 +411,20 @@ public class SponsorPayHelper implements SPBrandEngageRequestListener,SPIntersti
 	 */
 	public static void requestAndAwardPendingCurrency() 
 	{
-		Context context = context_;
-		SharedPreferences pref = context.getSharedPreferences(SHARED_PREFS_NAME,Context.MODE_PRIVATE);
+		SharedPreferences pref = context_.getSharedPreferences(SHARED_PREFS_NAME,Context.MODE_PRIVATE);
 		// Nothing is requested unless an offer wall was opened since the last successful check.
 		Boolean shouldCheck = pref.getBoolean("should_check_reward", false);
 		if (shouldCheck) {
 			try {
-				SPCurrencyServerListener m_spCurrencyListener = new SPCurrencyServerListener() {							
+				SPCurrencyServerListener currencyListener = new SPCurrencyServerListener() {							
 					@Override
 					public void onSPCurrencyServerError(SPCurrencyServerErrorResponse errorResponse) {
 						Log.e(TAG,TAG + " video reward, error response: "+ errorResponse);
 					}
 					@Override
-					public void onSPCurrencyDeltaReceived(SPCurrencyServerSuccessfulResponse spcurrencyserversuccessfulresponse) {
-						double reward = spcurrencyserversuccessfulresponse.getDeltaOfCoins();
-						Context context = context_;
-						SharedPreferences pref = context.getSharedPreferences(SHARED_PREFS_NAME,Context.MODE_PRIVATE);
+					public void onSPCurrencyDeltaReceived(SPCurrencyServerSuccessfulResponse response) {
+						double reward = response.getDeltaOfCoins();
+						SharedPreferences pref = context_.getSharedPreferences(SHARED_PREFS_NAME,Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = pref.edit();
 						// The flag is cleared only on a successful response, so a server error
 						// retries on the next resume.
@@ -439,7 +437,7 @@ public class SponsorPayHelper implements SPBrandEngageRequestListener,SPIntersti
 						}
 					}
 				};
-				SponsorPayPublisher.requestNewCoins((Activity)context_,m_spCurrencyListener);
+				SponsorPayPublisher.requestNewCoins((Activity)context_,currencyListener);
 			} catch (Exception ex) {
 				instance_.connectToSponsorPay();
 			}
