@@ -442,7 +442,7 @@ public class ELJCoreHelper {
 	 */
 	public static boolean isLoadingDialogShowing() 
 	{
-		return (boolean) (((progressDialog != null) && progressDialog.isShowing()));
+		return ((progressDialog != null) && progressDialog.isShowing());
 	}
 
 	public static Context getContext()
