@@ -88,8 +88,8 @@ public class GCMIntentService extends GCMBaseIntentService {
         boolean is_device_locked = false;
         // If the keyguard lookup fails, the device is treated as unlocked.
         try {
-            KeyguardManager kgMgr = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-            is_device_locked = kgMgr.inKeyguardRestrictedInputMode();
+            KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+            is_device_locked = keyguardManager.inKeyguardRestrictedInputMode();
         } catch (Exception e) { }
 
         /** To check if our application is running in foreground **/
@@ -112,14 +112,14 @@ public class GCMIntentService extends GCMBaseIntentService {
             try {
 
                 ActivityManager activity_manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-                List<RunningAppProcessInfo> l = activity_manager.getRunningAppProcesses();
-                if (l != null) {
+                List<RunningAppProcessInfo> processes = activity_manager.getRunningAppProcesses();
+                if (processes != null) {
                     String package_name = context.getPackageName();
-                    for (RunningAppProcessInfo i : l) {
+                    for (RunningAppProcessInfo process : processes) {
                         // Only a foreground-importance process whose name equals the package name
                         // counts. A background process falls through to the notification path.
-                        if (i.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                            if (i.processName.equals(package_name)) {
+                        if (process.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                            if (process.processName.equals(package_name)) {
                                 is_running_in_foreground = true;
                                 break;
                             }
