@@ -191,8 +191,8 @@ public class ScareCrow extends Cocos2dxActivity implements ConfigInterface, ELEm
         // 1.2f and "1.2.3" gives 1.0f.
         float version = 1.0f;
         try {
-            String v = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            version = Float.parseFloat(v);
+            String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            version = Float.parseFloat(versionName);
         } catch (Exception e) {
         }
         return version;
