@@ -36,7 +36,7 @@ public class AmazonAdsHelper {
 	private static Context context_;
 	final String LOG_TAG = "JAVA AMAZON ADS ACTIVITY";
 	private static AmazonAdsHelper instance_ = null;
-	private static AdLayout adView = null;
+	private static AdLayout amazonAdView = null;
 	private static LinearLayout adMobView_ =null;
 	private static AdView adMob_=null;
 	/**
@@ -133,7 +133,7 @@ public class AmazonAdsHelper {
     		adMob_.resume();
     	}
     	
-    	if (adView != null)
+    	if (amazonAdView != null)
     		scheduleForAmazonAd();
     }
     
@@ -142,7 +142,7 @@ public class AmazonAdsHelper {
     	if(adMob_ != null)
     		removeAndNullAdMob();
     	
-    	if (adView != null)
+    	if (amazonAdView != null)
     		removeAndNullAmazon();
     	
     	unscheduleAmazonAd();
@@ -252,14 +252,14 @@ public class AmazonAdsHelper {
 			  public void run() {
     			
 			// The Amazon view is inflated once; the configuration below runs on every call.
-			if(adView == null){
+			if(amazonAdView == null){
 			
 					LayoutInflater inflater = (LayoutInflater) context_
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
 					view_ = inflater.inflate(R.layout.amazon_ads_layout, null);
-					adView = (AdLayout)view_.findViewById(R.id.ad_view);
-					adView.setVisibility(View.GONE); 
+					amazonAdView = (AdLayout)view_.findViewById(R.id.ad_view);
+					amazonAdView.setVisibility(View.GONE); 
 					
 					ViewGroup viewGroup = (ViewGroup) ((Activity) context_)
 							.getWindow().getDecorView();
@@ -272,14 +272,14 @@ public class AmazonAdsHelper {
 					viewGroup.addView(view_, params);
 			}
 			
-			if(adView != null){
+			if(amazonAdView != null){
 				// Logging and test ads are on for builds that are not live.
 				AdRegistration.enableLogging(!GameConfig.getInstance().getIsLiveBuild()); 
 				
 				AdRegistration.enableTesting(!GameConfig.getInstance().getIsLiveBuild());
 				
 				// Set the listener to respond to ad events.
-				adView.setListener(adListener);
+				amazonAdView.setListener(adListener);
 			}   
 
 			  }
@@ -287,15 +287,15 @@ public class AmazonAdsHelper {
     }
     
     private static void setAmazonAdVisiblility(boolean isVisible){
-    	if(adView != null){
+    	if(amazonAdView != null){
     		
     		if(isVisible){
-    			adView.setVisibility(View.VISIBLE); 
+    			amazonAdView.setVisibility(View.VISIBLE); 
     			adLoaded = true;
     		}
     		else
     			{
-    			adView.setVisibility(View.GONE);
+    			amazonAdView.setVisibility(View.GONE);
     			adLoaded = false;
     			}
     	}
@@ -376,9 +376,9 @@ public class AmazonAdsHelper {
 	 */
 	private static void checkForAmazonAdRefresh(){
 		
-		if(adView != null){
+		if(amazonAdView != null){
 			
-			if (adView.getVisibility() == View.VISIBLE){
+			if (amazonAdView.getVisibility() == View.VISIBLE){
 				refreshAmazonAd();
 			}
 			else{
@@ -389,9 +389,9 @@ public class AmazonAdsHelper {
 	}
 	
 	private static void refreshAmazonAd(){
-		if(adView != null){
+		if(amazonAdView != null){
 			AdTargetingOptions adOptions = new AdTargetingOptions();
-			adView.loadAd(adOptions);
+			amazonAdView.loadAd(adOptions);
 		}
 	}
 	
@@ -401,14 +401,14 @@ public class AmazonAdsHelper {
 		// Release resources and reset the AdLayout when your activity is being destroyed.
 		
 		try{
-		if (adView != null)
+		if (amazonAdView != null)
 		{
 			// The listener is detached first so the shared listener stops getting events from this
 			// view.
-			adView.setListener(null);
-			adView.removeAllViews();
-			adView.destroy();
-			adView = null;
+			amazonAdView.setListener(null);
+			amazonAdView.removeAllViews();
+			amazonAdView.destroy();
+			amazonAdView = null;
 			
 			// Removes the inflated container from the decor view as well.
 			ViewGroup parentView = (ViewGroup) ((Activity) context_).getWindow().getDecorView();
