@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.zaldenia.playads.api.PlayAdsListener;
 import com.zaldenia.playads.api.PlayAdsType;
+import com.zaldenia.playads.contract.Constants;
 import com.zaldenia.playads.delegate.PlayAdsWorker;
 import com.zaldenia.playads.http.Headers;
 
@@ -38,7 +39,7 @@ public class PlayAds {
   public static void init(Context ctx, int appId, String appSecret) {
     checkThread();
     // Logged on every call, including skipped ones.
-    log("2.7.1");
+    log(Constants.VERSION);
     // Only a repeat of the most recent id is skipped, so alternating between two ids initializes
     // the worker again on each call.
     if(appId != lastAppId) {
@@ -62,22 +63,22 @@ public class PlayAds {
   
   /**
    * Adds a listener for the sdk component.
-   * @param l A listener instance
+   * @param listener A listener instance
    * @throws RuntimeException If not run on main thread.
    */
-  public static void addListener(PlayAdsListener l) {
+  public static void addListener(PlayAdsListener listener) {
     checkThread();
-    PlayAdsWorker.addListener(l);
+    PlayAdsWorker.addListener(listener);
   }
   
   /**
    * Removes a listener from sdk component.
-   * @param l Listener to remove.
+   * @param listener Listener to remove.
    * @throws RuntimeException If not called on main thread.
    */
-  public static void removeListener(PlayAdsListener l) {
+  public static void removeListener(PlayAdsListener listener) {
     checkThread();
-    PlayAdsWorker.removeListener(l);
+    PlayAdsWorker.removeListener(listener);
   }
   
   /**
@@ -131,15 +132,15 @@ public class PlayAds {
   }
   
   private static void checkThread() {
-    boolean on = Looper.getMainLooper().getThread() == Thread.currentThread();
-    if(!on) throw new RuntimeException("Has to be called on the main thread.");
+    boolean onMainThread = Looper.getMainLooper().getThread() == Thread.currentThread();
+    if(!onMainThread) throw new RuntimeException("Has to be called on the main thread.");
   }
   
   private static void checkInited() {
     if(lastAppId == -1) throw new IllegalStateException("PlayAds.init(...) has to be called first.");
   }
   
-  private static void log(String str) {
-    Log.i("PlayAds", str);
+  private static void log(String msg) {
+    Log.i("PlayAds", msg);
   }
 }
