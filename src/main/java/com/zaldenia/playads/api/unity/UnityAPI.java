@@ -22,9 +22,9 @@ public class UnityAPI {
      * Unity classes are reached only through reflection; these handles are resolved on first use
      * and then reused for later calls.
      */
-    private static Class<?> UnityPlayer;
-    private static Field currentActivity;
-    private static Method UnitySendMessage;
+    private static Class<?> unityPlayerClass;
+    private static Field currentActivityField;
+    private static Method unitySendMessageMethod;
 
     /**
      * The work runs on the UI thread of Unity's current activity. appId must parse as an integer,
@@ -135,25 +135,24 @@ public class UnityAPI {
      * Reflection failures are rethrown unchecked, so callers need no checked exception handling.
      */
     private static Activity getUnityActivity() {
-        if (currentActivity == null) {
+        if (currentActivityField == null) {
             try {
-                currentActivity = getUnityPlayerClass().getField("currentActivity");
+                currentActivityField = getUnityPlayerClass().getField("currentActivity");
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         }
         try {
-            final Activity activity = (Activity) currentActivity.get(null);
-            return activity;
+            return (Activity) currentActivityField.get(null);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
     private static void sendUnityCallback(final String key, final String val) {
-        if (UnitySendMessage == null) {
+        if (unitySendMessageMethod == null) {
             try {
-                UnitySendMessage = getUnityPlayerClass().getMethod("UnitySendMessage", String.class, String.class, String.class);
+                unitySendMessageMethod = getUnityPlayerClass().getMethod("UnitySendMessage", String.class, String.class, String.class);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -161,17 +160,17 @@ public class UnityAPI {
         try {
             // In Unity's SendMessage, the first argument names the receiving GameObject and the
             // key names its method.
-            UnitySendMessage.invoke(null, "PlayAdsSDKInstance", key, val);
+            unitySendMessageMethod.invoke(null, "PlayAdsSDKInstance", key, val);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
     private static Class<?> getUnityPlayerClass() {
-        if (UnityPlayer == null) {
-            UnityPlayer = ReflectionUtils.classForName("com.unity3d.player.UnityPlayer");
+        if (unityPlayerClass == null) {
+            unityPlayerClass = ReflectionUtils.classForName("com.unity3d.player.UnityPlayer");
         }
-        return UnityPlayer;
+        return unityPlayerClass;
     }
 
 
