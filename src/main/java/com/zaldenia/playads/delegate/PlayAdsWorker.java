@@ -9,6 +9,7 @@ import com.zaldenia.playads.api.PlayAdsListener;
 import com.zaldenia.playads.api.PlayAdsPromo;
 import com.zaldenia.playads.api.PlayAdsType;
 import com.zaldenia.playads.api.unity.UnityAPI;
+import com.zaldenia.playads.contract.Constants;
 import com.zaldenia.playads.model.Promo;
 import com.zaldenia.playads.model.PromosWithToken;
 import com.zaldenia.playads.model.settings.Settings;
@@ -99,12 +100,11 @@ public class PlayAdsWorker {
             // doCacheRandom through the randomCalled branch.
             new LoadSettingsTask(PlayAdsWorker.ctx, settingsResultListener).execute();
         } else {
-            boolean mobile = ConnectivityUtil.isMobile(ctx);
-            PlayAdsType t = new SettingsUtil(InMem.settings).getNextRandomType(mobile);
+            PlayAdsType type = new SettingsUtil(InMem.settings).getNextRandomType(ConnectivityUtil.isMobile(ctx));
             // Stored so a later showRandom reuses this type instead of picking another.
-            PlayAdsWorker.randomType = t;
-            if (t != null) {
-                doCache(t);
+            PlayAdsWorker.randomType = type;
+            if (type != null) {
+                doCache(type);
             } else {
                 onException(new Exception("No random type available."));
             }
@@ -114,8 +114,7 @@ public class PlayAdsWorker {
     private static void doCache(PlayAdsType type) {
         PlayAdsWorker.wipType = type;
         if (InMem.settings != null) {
-            boolean typeEnabled = new SettingsUtil(InMem.settings).isTypeEnabled(type);
-            if (typeEnabled) {
+            if (new SettingsUtil(InMem.settings).isTypeEnabled(type)) {
                 // Settings are already loaded, so the success path runs directly and starts the
                 // games request.
                 settingsResultListener.onAsyncTaskSuccess(InMem.settings);
@@ -178,12 +177,12 @@ public class PlayAdsWorker {
     }
 
     static void notifyOnTapped(PlayAdsType type, Promo promo, boolean shown) {
-        PlayAdsPromo pr = new PlayAdsPromo(type, promo.getId(), promo.getName());
+        PlayAdsPromo tappedPromo = new PlayAdsPromo(type, promo.getId(), promo.getName());
         for (PlayAdsListener l : PlayAdsWorker.listeners.keySet()) {
             if (shown) {
-                l.onTapped(pr);
+                l.onTapped(tappedPromo);
             } else {
-                l.onTapped(pr);
+                l.onTapped(tappedPromo);
             }
         }
     }
@@ -223,10 +222,10 @@ public class PlayAdsWorker {
      * Started just before the games request and cancelled on its response or an error. After
      * 10000 ms it reports a timeout through onException.
      */
-    private static final Watchdog watchdog = new Watchdog(10000, new Runnable() {
+    private static final Watchdog watchdog = new Watchdog(Constants.WAIT_TIMEOUT, new Runnable() {
         @Override
         public void run() {
-            onException(new Exception(String.format("Launch timed out after %dms.", 10000)));
+            onException(new Exception(String.format("Launch timed out after %dms.", Constants.WAIT_TIMEOUT)));
         }
     });
     /**
