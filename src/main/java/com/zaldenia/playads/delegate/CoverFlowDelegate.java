@@ -1,7 +1,6 @@
 package com.zaldenia.playads.delegate;
 
 import android.view.View;
-import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -68,22 +67,19 @@ public class CoverFlowDelegate extends AbstractDelegate implements
         countingListener.incrementCount(1);
         imageFetcher.attachAsIs(imgUrlUtil.getCoverFlowBackgroundImgUrl(), bgView, countingListener);
 
-        final int spacingPx = ResourceUtils.dpToPx(act, ITEM_SPACING_DP);
-        mCoverGallery.setSpacing(spacingPx);
+        mCoverGallery.setSpacing(ResourceUtils.dpToPx(act, ITEM_SPACING_DP));
         mCoverGallery.setAnimationDuration(1000);
         mCoverGallery.setOnItemClickListener(this);
         mCoverGallery.setOnItemSelectedListener(this);
         mCoverGallery.setAdapter(mGalleryAdapter);
         // Start on the middle cover: 5 promos select position 2, 4 promos also select 2, and an
         // empty list selects 0.
-        final int selectedPos = mGalleryAdapter.getCount() / 2;
-        mCoverGallery.setSelection(selectedPos, false);
+        mCoverGallery.setSelection(mGalleryAdapter.getCount() / 2, false);
 
         mDownloadButton.setBackgroundColor(settings.colors.downloadButton);
         mDownloadButton.setText(settings.strings.downloadButton);
 
-        final Animation anim = Res.animation(act, "al_alpha_sine");
-        mDownloadButton.startAnimation(anim);
+        mDownloadButton.startAnimation(Res.animation(act, "al_alpha_sine"));
 
         // Only the download button is handled here; other views fall through to the base onClick.
         mDownloadButton.setOnClickListener(this);
@@ -92,10 +88,9 @@ public class CoverFlowDelegate extends AbstractDelegate implements
     @Override
     public void onClick(final View v) {
         if (v == mDownloadButton) {
-            final int pos = mCoverGallery.getSelectedItemPosition();
             // The download button reuses the item-click path for the centred cover; the null view
             // and -1 id are not read there.
-            onItemClick(mCoverGallery, null, pos, -1);
+            onItemClick(mCoverGallery, null, mCoverGallery.getSelectedItemPosition(), -1);
         } else {
             super.onClick(v);
         }
@@ -104,16 +99,14 @@ public class CoverFlowDelegate extends AbstractDelegate implements
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view,
                             final int pos, final long id) {
-        final Promo gameData = mGalleryAdapter.getItem(pos);
-        showInPlayStoreAndFinish(gameData);
+        showInPlayStoreAndFinish(mGalleryAdapter.getItem(pos));
     }
 
     @Override
     public void onItemSelected(final AdapterView<?> parent, final View view,
                                final int pos, final long id) {
         // The title always follows whichever cover is currently selected.
-        final Promo gameData = mGalleryAdapter.getItem(pos);
-        mGameTitle.setText(gameData.getName());
+        mGameTitle.setText(mGalleryAdapter.getItem(pos).getName());
     }
 
     @Override
