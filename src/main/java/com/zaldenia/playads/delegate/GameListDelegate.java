@@ -24,7 +24,7 @@ public class GameListDelegate extends AbstractDelegate implements
      */
     private final List<Promo> mGamesArray = new ArrayList<Promo>();
     private GamesListAdapter mGamesAdapter;
-    private ListView mListVew;
+    private ListView mListView;
     private FrameLayout mHeader;
     private ImageView mHeaderImageView;
     boolean mHasMorePages = true;
@@ -48,7 +48,7 @@ public class GameListDelegate extends AbstractDelegate implements
     public void onCreate(final Runnable callback) {
         super.onCreate(callback);
 
-        mListVew = findViewById("list");
+        mListView = findViewById("list");
         mHeader = findViewById("game_list_header");
         mHeaderImageView = findViewById("game_list_header_image");
 
@@ -59,8 +59,7 @@ public class GameListDelegate extends AbstractDelegate implements
     @Override
     public void onItemClick(final AdapterView<?> adapter, final View view, final int position,
                             final long id) {
-        final Promo game = mGamesAdapter.getItem(position);
-        showInPlayStoreAndFinish(game);
+        showInPlayStoreAndFinish(mGamesAdapter.getItem(position));
     }
 
     private void initHeader() {
@@ -87,8 +86,8 @@ public class GameListDelegate extends AbstractDelegate implements
     private void initList() {
 
         mGamesAdapter = new GamesListAdapter(act, imageFetcher, settings, countingListener);
-        mListVew.setAdapter(mGamesAdapter);
-        mListVew.setOnItemClickListener(this);
+        mListView.setAdapter(mGamesAdapter);
+        mListView.setOnItemClickListener(this);
 
         // use suggested games
         mGamesAdapter.setContent(mGamesArray);
