@@ -28,8 +28,8 @@ public class MemoryGameDelegate extends AbstractDelegate implements
 
     public static final int CORNER_ROUND_BASE = 30;
 
-    private static final long WAIT_TIMEOUT_0 = 1000;
-    private static final long WAIT_TIMEOUT_1 = 1000;
+    private static final long WIN_ICON_DURATION = 1000;
+    private static final long WIN_TEXT_DURATION = 1000;
 
     public MemoryGameDelegate(PlayAdsActivity act, Settings settings, List<Promo> games) {
         super(act, settings);
@@ -87,7 +87,7 @@ public class MemoryGameDelegate extends AbstractDelegate implements
 
     public void startGoToPlaystoreTask(final Promo game) {
 
-        final Runnable run0 = new Runnable() {
+        final Runnable showWinTextTask = new Runnable() {
 
             @Override
             public void run() {
@@ -97,10 +97,10 @@ public class MemoryGameDelegate extends AbstractDelegate implements
         };
         // Both runnables are posted now with delays measured from this moment. After 1 s the icon
         // is cleared and the win text shown.
-        handler.postDelayed(run0, WAIT_TIMEOUT_0);
+        handler.postDelayed(showWinTextTask, WIN_ICON_DURATION);
 
 
-        final Runnable run1 = new Runnable() {
+        final Runnable openStoreTask = new Runnable() {
 
             @Override
             public void run() {
@@ -108,9 +108,9 @@ public class MemoryGameDelegate extends AbstractDelegate implements
                 mCenterWinText.setVisibility(View.GONE);
             }
         };
-        // The summed delay keeps this step after run0: the store opens at 2 s, once the win text
-        // has been visible for 1 s.
-        handler.postDelayed(run1, WAIT_TIMEOUT_0 + WAIT_TIMEOUT_1);
+        // The summed delay keeps this step after showWinTextTask: the store opens at 2 s, once the
+        // win text has been visible for 1 s.
+        handler.postDelayed(openStoreTask, WIN_ICON_DURATION + WIN_TEXT_DURATION);
     }
 
 
