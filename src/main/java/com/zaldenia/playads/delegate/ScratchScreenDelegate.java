@@ -52,14 +52,14 @@ public class ScratchScreenDelegate extends AbstractDelegate implements View.OnTo
 
     private boolean bGameInfoBoxVisible = false;
 
-    private ImageView hackOmg;
+    private ImageView scratchImageTarget;
 
     private float mTouchFromPosition = 0;
     /**
      * Minimum horizontal travel for a swipe. For example, down at x=300 and up at x=150 travels
      * 150 > 100, which means next page.
      */
-    private static final float SLIDE_MAX_PATH = 100f;
+    private static final float SLIDE_MIN_PATH = 100f;
 
     int mMaxPagedDepth = 0;
     int mCurrentPage = 0;
@@ -84,8 +84,8 @@ public class ScratchScreenDelegate extends AbstractDelegate implements View.OnTo
     @Override
     public void onCreate(Runnable callback) {
         super.onCreate(callback);
-        mSlideFlipper = (ViewFlipper) findViewById("al_slide_flipper");
-        mScratchView = (ScratchView) findViewById("scratch_view");
+        mSlideFlipper = findViewById("al_slide_flipper");
+        mScratchView = findViewById("scratch_view");
 
         loadScratchImage(imgUrlUtil.getScratchFrontImgUrl());
         ScratchBackView view = new ScratchBackView(act);
@@ -167,11 +167,11 @@ public class ScratchScreenDelegate extends AbstractDelegate implements View.OnTo
     private void loadScratchImage(String url) {
         // Detached ImageView used only as the fetch target. The bitmap is consumed in the
         // callback.
-        hackOmg = new ImageView(act);
+        scratchImageTarget = new ImageView(act);
         // Adds one to the screen's pending-load count. It is balanced by the countingListener call
         // after the overlay is set up, or when the image fails.
         countingListener.incrementCount(1);
-        imageFetcher.attachAsIs(url, hackOmg, new ImageFetchListenerAdapter() {
+        imageFetcher.attachAsIs(url, scratchImageTarget, new ImageFetchListenerAdapter() {
             @Override
             public void onFetchCompleted(ImageView imageView, String imgUrl, Bitmap bm) {
                 finalizeScratchViewLoading(bm);
@@ -197,11 +197,11 @@ public class ScratchScreenDelegate extends AbstractDelegate implements View.OnTo
         }
     }
 
-    private void finalizeScratchViewLoading(Bitmap b) {
+    private void finalizeScratchViewLoading(Bitmap overlay) {
         // The back content is bound first, which shows the scratch view and hides the back page.
         // The back page becomes visible again only in onFadeInComplete.
         showGameFragmentContent();
-        mScratchView.setOverlayImage(b);
+        mScratchView.setOverlayImage(overlay);
         mScratchView.fadeIn();
     }
 
@@ -252,16 +252,16 @@ public class ScratchScreenDelegate extends AbstractDelegate implements View.OnTo
             gameInfoButton = (ImageView) findViewById(Res.id(ScratchScreenDelegate.this.act, "daily_showinfo_btn"));
             gameInfoButton.setOnClickListener(this);
             nameTxtView = (TextView) findViewById(Res.id(ScratchScreenDelegate.this.act, "daily_name"));
-            TextView mFreeTextView = (TextView) findViewById(Res.id(ScratchScreenDelegate.this.act, "daily_free_label"));
+            TextView freeTextView = (TextView) findViewById(Res.id(ScratchScreenDelegate.this.act, "daily_free_label"));
 
-            mFreeTextView.setTextColor(settings.colors.gamesListPriceLabelText);
-            mFreeTextView.setText(settings.strings.priceFree);
+            freeTextView.setTextColor(settings.colors.gamesListPriceLabelText);
+            freeTextView.setText(settings.strings.priceFree);
 
-            Animation a = Res.animation(ScratchScreenDelegate.this.act, "al_alpha_sine");
+            Animation anim = Res.animation(ScratchScreenDelegate.this.act, "al_alpha_sine");
             buttonDownload = (Button) findViewById(Res.id(ScratchScreenDelegate.this.act, "daily_store_btn"));
             buttonDownload.setBackgroundColor(settings.colors.downloadButton);
             buttonDownload.setText(settings.strings.downloadButton);
-            buttonDownload.startAnimation(a);
+            buttonDownload.startAnimation(anim);
             buttonDownload.setOnClickListener(this);
 
             this.setOnTouchListener(ScratchScreenDelegate.this);
@@ -341,8 +341,7 @@ public class ScratchScreenDelegate extends AbstractDelegate implements View.OnTo
                 }
                 // When isClearedPercent(0.5f) is true, the reveal is completed once and the thread
                 // ends.
-                final boolean check = mScratchView.isClearedPercent(0.5f);
-                if (check) {
+                if (mScratchView.isClearedPercent(0.5f)) {
                     autoCompleteScratching();
                     return;
                 }
@@ -457,12 +456,12 @@ public class ScratchScreenDelegate extends AbstractDelegate implements View.OnTo
                 float toPosition = event.getX();
                 // A leftward swipe moves to the next page, a rightward swipe to the previous.
                 // Travel of 100 px or less does nothing.
-                if (mTouchFromPosition > toPosition + SLIDE_MAX_PATH) {
+                if (mTouchFromPosition > toPosition + SLIDE_MIN_PATH) {
                     slide(true);
                     break;
                 }
 
-                if (mTouchFromPosition < toPosition - SLIDE_MAX_PATH) {
+                if (mTouchFromPosition < toPosition - SLIDE_MIN_PATH) {
                     slide(false);
                 }
                 break;
