@@ -93,15 +93,15 @@ public class SlotMachineDelegate extends AbstractDelegate implements OnWheelScro
 	public void onCreate(Runnable callback) {
 		super.onCreate(callback);
 		backgroundView = findViewById("view_content");
-		wheel1View = (SlotWheelView) findViewById("view_wheel_1");
-		wheel2View = (SlotWheelView) findViewById("view_wheel_2");
-		wheel3View = (SlotWheelView) findViewById("view_wheel_3");
+		wheel1View = findViewById("view_wheel_1");
+		wheel2View = findViewById("view_wheel_2");
+		wheel3View = findViewById("view_wheel_3");
 		initSlotsHack();
-		spinButton = (Button) findViewById("btn_spin");
-		statusText = (TextView) findViewById("slots_info_bar");
+		spinButton = findViewById("btn_spin");
+		statusText = findViewById("slots_info_bar");
 		ImageView[] bulbs = new ImageView[8];
 		for (int i = 0; i < bulbs.length; i++) {
-			bulbs[i] = (ImageView) findViewById("view_bulb_" + (i + 1));
+			bulbs[i] = findViewById("view_bulb_" + (i + 1));
 		}
 		bulbSet = new BulbSet(bulbs);
 		spinButton.setOnClickListener(this);
@@ -158,7 +158,7 @@ public class SlotMachineDelegate extends AbstractDelegate implements OnWheelScro
 		// Zero means no colour is configured, so the layout background is left untinted.
 		if (bgColor != 0) {
 			// OVERLAY is used only from API 11; older versions fall back to MULTIPLY.
-			PorterDuff.Mode mode = Build.VERSION.SDK_INT >= 11 ? PorterDuff.Mode.OVERLAY : PorterDuff.Mode.MULTIPLY;
+			PorterDuff.Mode mode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? PorterDuff.Mode.OVERLAY : PorterDuff.Mode.MULTIPLY;
 			backgroundView.getBackground().setColorFilter(bgColor, mode);
 		}
 		statusText.setTextColor(settings.colors.slotMachineTextColor);
@@ -171,13 +171,13 @@ public class SlotMachineDelegate extends AbstractDelegate implements OnWheelScro
 
 	// gives the wheels an empty placeholder adapter until the real ones are attached
 	private void initSlotsHack() {
-		CountingListener mock = new CountingListener(new Runnable() {
+		CountingListener ignoringListener = new CountingListener(new Runnable() {
 			public void run() {
 			}
 		});
 		// An empty promo list, so this adapter holds only the three dummy images. Its completion
 		// callback does nothing.
-		SlotWheelViewAdapter adapter = new SlotWheelViewAdapter(act, mock, imageFetcher, new ArrayList<Promo>());
+		SlotWheelViewAdapter adapter = new SlotWheelViewAdapter(act, ignoringListener, imageFetcher, new ArrayList<Promo>());
 		wheel1View.setViewAdapter(adapter);
 		wheel2View.setViewAdapter(adapter);
 		wheel3View.setViewAdapter(adapter);
@@ -204,8 +204,7 @@ public class SlotMachineDelegate extends AbstractDelegate implements OnWheelScro
 	private void setSpinButtonEnabled(boolean enabled) {
 		spinButton.setEnabled(enabled);
 		// Shows "..." while the wheels turn and restores the label when the button is re-enabled.
-		String s = enabled ? settings.strings.slotMachineButton : "...";
-		spinButton.setText(s);
+		spinButton.setText(enabled ? settings.strings.slotMachineButton : "...");
 	}
 
 	private void startedSpinning() {
@@ -254,8 +253,7 @@ public class SlotMachineDelegate extends AbstractDelegate implements OnWheelScro
 		Promo promo = null;
 		if (gotLucky || isPersistent) {
 			// Throws if promos is empty, but only on a spin that is steered to a win.
-			int randomIdx = rand.nextInt(promos.size());
-			promo = promos.get(randomIdx);
+			promo = promos.get(rand.nextInt(promos.size()));
 		}
 		spinWheel(wheel1View, promo, WHEEL_1_SPIN_TIME);
 		spinWheel(wheel2View, promo, WHEEL_2_SPIN_TIME);
