@@ -33,8 +33,7 @@ public abstract class BaseCountingPromoAdapter extends ArrayAdapter<Promo> {
 		// nothing more is reported.
 		if (prevPos != -1) {
 			if (position < prevPos) {
-				int count = adjustTotalCount(prevPos + 1);
-				countingListener.incrementCount(count);
+				countingListener.incrementCount(adjustTotalCount(prevPos + 1));
 				prevPos = -1;
 			} else {
 				prevPos = position;

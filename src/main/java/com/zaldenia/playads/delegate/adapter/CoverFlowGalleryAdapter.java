@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import com.zaldenia.playads.http.image.CountingListener;
 import com.zaldenia.playads.http.image.ImageFetcher;
-import com.zaldenia.playads.model.Promo;
 import com.zaldenia.playads.ui.widget.CoverFlowGallery;
 import com.zaldenia.playads.util.Res;
 
@@ -37,8 +36,7 @@ public class CoverFlowGalleryAdapter extends BaseCountingPromoAdapter {
 		// Clears a recycled view first, so the previous icon does not show while the new one
 		// loads.
 		imageView.setImageDrawable(null);
-		Promo pr = getItem(position);
-		imageFetcher.attachX2RoundedReflected(pr.getIconUrl(), imageView, countingListener);
+		imageFetcher.attachX2RoundedReflected(getItem(position).getIconUrl(), imageView, countingListener);
 		return imageView;
 	}
 

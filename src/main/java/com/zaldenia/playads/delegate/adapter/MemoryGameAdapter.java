@@ -211,7 +211,6 @@ public class MemoryGameAdapter extends BaseCountingPromoAdapter {
 		cover2.setVisibility(View.VISIBLE);
 		cover1.startAnimation(anim);
 		cover2.startAnimation(anim);
-		final long delay = BLINKING_TOTAL_TIME;
 		Runnable blinkTask = new Runnable() {
 			@Override
 			public void run() {
@@ -221,7 +220,7 @@ public class MemoryGameAdapter extends BaseCountingPromoAdapter {
 				mOpenedHolder = null;
 			}
 		};
-		mHandler.postDelayed(blinkTask, delay);
+		mHandler.postDelayed(blinkTask, BLINKING_TOTAL_TIME);
 	}
 
 	private static class CellHolder {

@@ -82,8 +82,7 @@ public class SlotWheelViewAdapter extends AbstractWheelAdapter {
 	 */
 	public int getIndex(Promo promo) {
 		for (int i = 0; i < list.size(); i++) {
-			Model m = list.get(i);
-			if (promo.equals(m.promo)) {
+			if (promo.equals(list.get(i).promo)) {
 				return i;
 			}
 		}
@@ -104,7 +103,7 @@ public class SlotWheelViewAdapter extends AbstractWheelAdapter {
 		if (view == null) {
 			view = layoutInflater.inflate(Res.layout(ctx, "al_view_slot_img"), null);
 		}
-		final ImageView imgView = (ImageView) Res.findViewById(view, "view_img");
+		final ImageView imgView = Res.findViewById(view, "view_img");
 		final Model model = list.get(index);
 		// Promo items store -1, so only dummies take this branch.
 		if (model.imgResId > 0) {
