@@ -40,11 +40,10 @@ public class BrandingView extends LinearLayout implements View.OnClickListener {
 		// Inflating into this view attaches the layout's children here, so the lookups below find
 		// them inside this view.
 		LayoutInflater.from(ctx).inflate(Res.layout(ctx, "al_view_branding"), this);
-		versionView = (TextView) Res.findViewById(this, "view_version");
-		versionBtn = (ImageView) Res.findViewById(this, "btn_version");
+		versionView = Res.findViewById(this, "view_version");
+		versionBtn = Res.findViewById(this, "btn_version");
 		
-		String txt = "PlayAds 2.7.1";
-		versionView.setText(txt);
+		versionView.setText("PlayAds 2.7.1");
 		
 		versionBtn.setOnClickListener(this);
 	}
@@ -54,13 +53,13 @@ public class BrandingView extends LinearLayout implements View.OnClickListener {
 		if (v == versionBtn) {
 			// The current state is read back from the label itself, so no separate flag has to be
 			// kept in sync.
-			boolean bShowed = versionView.getVisibility() == View.VISIBLE;
-			show(!bShowed);
+			boolean visible = versionView.getVisibility() == View.VISIBLE;
+			show(!visible);
 		}
 	}
 
-	private void show(boolean b) {
-		ViewUtils.setInvisible(!b, versionView);
+	private void show(boolean visible) {
+		ViewUtils.setInvisible(!visible, versionView);
 	}
 
 }
