@@ -65,7 +65,7 @@ public class ScratchView extends SurfaceView implements SurfaceHolder.Callback {
 	/** Scratch hole radius */
 	private int holeRadiusPx;
 	long mLastUpdate;
-	private Bitmap mOverlayBitamp;
+	private Bitmap mOverlayBitmap;
 	private View mOverlayButton;
 	
 	public ScratchView(Context context) {
@@ -105,18 +105,18 @@ public class ScratchView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		
 		// Touches are ignored before scratching is enabled and after fade-out ends; returning
 		// false lets the event pass on.
 		if (bTouchEnabled && !bViewCanBeDiscarded) {
-			if (mOverlayBitamp != null) {
-				punchHole(mOverlayBitamp, event.getX(), event.getY(), holeRadiusPx);
-				b = true;
+			if (mOverlayBitmap != null) {
+				punchHole(mOverlayBitmap, event.getX(), event.getY(), holeRadiusPx);
+				handled = true;
 			}
 		}
 		
-		return b;
+		return handled;
 	} 
 
 	@Override
@@ -126,8 +126,7 @@ public class ScratchView extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceCreated(SurfaceHolder holder) {
 		// A terminated Thread cannot be restarted, so a new one is built after the surface has
 		// been destroyed once.
-		Thread.State state = mViewThread.getState();
-		if (state == Thread.State.TERMINATED) {
+		if (mViewThread.getState() == Thread.State.TERMINATED) {
 			mViewThread = new SurfaceViewThread(getHolder(), this);
 		}
 		mViewThread.setRunning(true);
@@ -157,18 +156,18 @@ public class ScratchView extends SurfaceView implements SurfaceHolder.Callback {
 	public void setOverlayImage(Bitmap bm) {
 		// Canvas needs a mutable bitmap to punch holes, so an immutable one is copied first.
 		if (bm.isMutable()) {
-			mOverlayBitamp = bm;
+			mOverlayBitmap = bm;
 		} else {
 			try {
-				mOverlayBitamp = bm.copy(bm.getConfig(), true);
+				mOverlayBitmap = bm.copy(bm.getConfig(), true);
 			} catch (OutOfMemoryError e) {
 				L.d(e);
-				mOverlayBitamp = HackUtils.convertToMutable(getContext(), bm);
+				mOverlayBitmap = HackUtils.convertToMutable(getContext(), bm);
 			}
 		}
 
-		mOverlayW = mOverlayBitamp.getWidth();
-		mOverlayH = mOverlayBitamp.getHeight();
+		mOverlayW = mOverlayBitmap.getWidth();
+		mOverlayH = mOverlayBitmap.getHeight();
 
 		// Holds a single row, reused for each row scanned in isClearedPercent.
 		mOverlayPixels = new int[mOverlayW];
@@ -182,7 +181,7 @@ public class ScratchView extends SurfaceView implements SurfaceHolder.Callback {
      * @return  overlay image bitmap that is displayed and scratched
      */
 	public Bitmap getOverlayImage() {
-		return mOverlayBitamp;
+		return mOverlayBitmap;
 	}
 	
 	/**
@@ -195,10 +194,10 @@ public class ScratchView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	public void destroyOverlayImage() {
-		if (mOverlayBitamp != null) {
-			mOverlayBitamp.recycle();
+		if (mOverlayBitmap != null) {
+			mOverlayBitmap.recycle();
 		}
-		mOverlayBitamp = null;
+		mOverlayBitmap = null;
 	}
 	
 	/**
@@ -231,11 +230,11 @@ public class ScratchView extends SurfaceView implements SurfaceHolder.Callback {
 	 */
 	public boolean isClearedPercent(float percent) {
 		/* Check if bitmap has already been destroyed */
-		boolean b = false;
+		boolean cleared = false;
 		// Returns false when there is no usable bitmap; the check is repeated per row since it may
 		// be destroyed during the scan.
-		if (mOverlayBitamp == null || mOverlayPixels == null || mOverlayBitamp.isRecycled()) {
-			return b;
+		if (mOverlayBitmap == null || mOverlayPixels == null || mOverlayBitmap.isRecycled()) {
+			return cleared;
 		}
 		
 		try {
@@ -244,13 +243,13 @@ public class ScratchView extends SurfaceView implements SurfaceHolder.Callback {
 			mMinAmountTransparent = (int) ((mOverlayW * mOverlayH) * percent);
 			for (int i = 0; i < mOverlayH; i++) {
 				/* Check if bitmap has already been destroyed */
-				if (mOverlayBitamp == null || mOverlayPixels == null
-						|| mOverlayBitamp.isRecycled()) {
-					b = false;
+				if (mOverlayBitmap == null || mOverlayPixels == null
+						|| mOverlayBitmap.isRecycled()) {
+					cleared = false;
 					break;
 				}
 
-				mOverlayBitamp.getPixels(mOverlayPixels, 0, mOverlayW, 0, i,
+				mOverlayBitmap.getPixels(mOverlayPixels, 0, mOverlayW, 0, i,
 						mOverlayW, 1);
 
 				for (int j = 0; j < mOverlayPixels.length; j++) {
@@ -259,12 +258,12 @@ public class ScratchView extends SurfaceView implements SurfaceHolder.Callback {
 						// The scan stops at the threshold, so a well-scratched image is not read
 						// in full.
 						if (++mCurrentAmountTransparent >= mMinAmountTransparent) {
-							b = true;
+							cleared = true;
 							break;
 						}
 					}
 				}
-				if (b) {
+				if (cleared) {
 					break;
 				}
 			}
@@ -274,16 +273,16 @@ public class ScratchView extends SurfaceView implements SurfaceHolder.Callback {
 			L.d("View thread has been terminated due to the surface pixels recycling completed");
 		}
 		
-		return b;
+		return cleared;
 	}
 
 	public void setFadingListener(Listener l) {
 		mFadingListener = l;
 	}
 
-	public void setVisible(boolean b) {
+	public void setVisible(boolean visible) {
 		// 255 is fully opaque, 0 fully hidden.
-		mViewAlpha = b ? 255 : 0;
+		mViewAlpha = visible ? 255 : 0;
 	}
 
 	public void fadeIn() {
@@ -308,10 +307,10 @@ public class ScratchView extends SurfaceView implements SurfaceHolder.Callback {
 	 * Called from the drawing thread each frame; draws nothing once fade-out has finished.
 	 */
 	void doDraw(Canvas canvas) {
-		if (canvas != null && mOverlayBitamp != null
-				&& !bViewCanBeDiscarded && !mOverlayBitamp.isRecycled()) {
+		if (canvas != null && mOverlayBitmap != null
+				&& !bViewCanBeDiscarded && !mOverlayBitmap.isRecycled()) {
 			mPaint.setAlpha(mViewAlpha);
-			canvas.drawBitmap(mOverlayBitamp, mScratchRect, mViewRect, mPaint);
+			canvas.drawBitmap(mOverlayBitmap, mScratchRect, mViewRect, mPaint);
 			drawCloseButton(canvas);
 		}
 	}
