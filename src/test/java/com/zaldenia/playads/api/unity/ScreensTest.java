@@ -45,7 +45,8 @@ public class ScreensTest {
         UnityHost host = show("gift_screen");
         try {
             host.find("presents_background").performClick();
-            host.runFor(1000);
+            host.runUntil(() -> host.find("scratch_view") != null
+                    && ((ScratchView) host.find("scratch_view")).getOverlayImage() != null);
             ScratchView overlay = (ScratchView) host.find("scratch_view");
             // The promo stays hidden until the overlay has faded in over it.
             View page = ((ViewFlipper) host.find("al_slide_flipper")).getChildAt(0);
@@ -131,6 +132,8 @@ public class ScreensTest {
                     }
                 });
             }
+            // The spin button turns the wheels once they hold the promos, beside the three dummies.
+            host.runUntil(() -> wheels.get(2).getViewAdapter().getItemsCount() > 3);
             Button spin = (Button) host.find("btn_spin");
             TextView status = (TextView) host.find("slots_info_bar");
             for (int spins = 1; !"You win!".equals(status.getText().toString()); spins++) {
